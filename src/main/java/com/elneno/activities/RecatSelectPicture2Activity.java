@@ -1,0 +1,186 @@
+package com.elneno.activities;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.elneno.R;
+
+/**
+ * Second step of the picture sequence. It adds this screen's pick to the counts from
+ * ReactSelectPicture1Activity and passes the totals on to ReactActivity as type_recat_picture_A2
+ * and type_react_picture_B2.
+ */
+public class RecatSelectPicture2Activity extends AppCompatActivity implements View.OnClickListener{
+
+    RecatSelectPicture2Activity context;
+    ImageView img_back,btn_next;
+
+    ImageView img_react_one,img_react_one_selected;
+    ImageView img_react_two,img_react_two_seleted;
+
+    String type_recat_picture_A1    = "";
+    String type_react_picture_B1    = "";
+
+    String  type_recat_picture_A2   = "";
+    String type_react_picture_B2    = "";
+
+    String  type_for_IM             = "";
+    String type_for_looking_for     = "";
+
+    String get_dateofbirth_picker       = " ";
+    String edit_search_address          = "";
+
+    public String curent_lat            = "";
+    public String current_lang          = "";
+    public String state                 = "";
+    public String country               = "";
+    public String city_name             = "";
+    public String curret_area           = "";
+
+    String image_path                   = "";
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recat_select_picture2);
+        // FLAG_LAYOUT_NO_LIMITS lets the window draw past the screen edges, from KitKat on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams. FLAG_LAYOUT_NO_LIMITS);
+        }
+        Installization();
+        EventListeners();
+    }
+    private void Installization() {
+        context                                 =   this;
+
+        // The parseInt calls in onClick throw NumberFormatException if these are null or not
+        // integers, so the previous screen must always send both.
+        type_recat_picture_A1                   =   getIntent().getStringExtra("type_recat_picture_A1");
+        type_react_picture_B1                   =   getIntent().getStringExtra("type_react_picture_B1");
+
+        get_dateofbirth_picker                  =   getIntent().getStringExtra("get_dateofbirth_picker");
+        edit_search_address                     =   getIntent().getStringExtra("edit_search_address");
+        curent_lat                              =   getIntent().getStringExtra("curent_lat");
+        current_lang                            =   getIntent().getStringExtra("current_lang");
+        city_name                               =   getIntent().getStringExtra("city_name");
+        country                                 =   getIntent().getStringExtra("country");
+        type_for_IM                             =   getIntent().getStringExtra("type_for_IM");
+        type_for_looking_for                    =   getIntent().getStringExtra("type_for_looking_for");
+
+        image_path                              =   getIntent().getStringExtra("image_path");
+
+        btn_next                                =   (ImageView)findViewById(R.id.btn_next);
+
+        img_react_one                           =   (ImageView)findViewById(R.id.img_react_one);
+        img_react_one_selected                  =   (ImageView)findViewById(R.id.img_react_one_selected);
+        img_react_two                           =   (ImageView)findViewById(R.id.img_react_two);
+        img_react_two_seleted                   =   (ImageView)findViewById(R.id.img_react_two_seleted);
+
+        img_back                                =   (ImageView)findViewById(R.id.img_back);
+
+    }
+    private void EventListeners() {
+        btn_next.setOnClickListener(this);
+        img_react_one.setOnClickListener(this);
+        img_react_one_selected.setOnClickListener(this);
+        img_react_two.setOnClickListener(this);
+        img_react_two_seleted.setOnClickListener(this);
+        img_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()){
+
+            case R.id.img_back:
+
+                final Animation btn_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(btn_back);
+                // overridePendingTransition has to come right after finish() to replace the
+                // default exit animation.
+                finish();
+                overridePendingTransition(R.anim.main_faidin, R.anim.main_faidout);
+
+                break;
+            case R.id.btn_next:
+
+                final Animation select_pic = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_next.startAnimation(select_pic);
+                Choose_Images();
+                break;
+
+            case R.id.img_react_one:
+                if(img_react_one.isClickable())
+                {
+                    // With A1 "1" and B1 "0", choosing image one gives A2 "2" and B2 "0", while
+                    // choosing image two gives "1" and "1". Since the incoming pair sums to 1, the
+                    // outgoing pair always sums to 2.
+                    type_recat_picture_A2 = String.valueOf(Integer.parseInt(type_recat_picture_A1) + 1);
+                    type_react_picture_B2 = String.valueOf(Integer.parseInt(type_react_picture_B1) + 0);
+                }
+                // Only the chosen image shows as selected. The *_selected views reach onClick but
+                // match no case, so tapping them keeps the current choice.
+                img_react_one_selected.setVisibility(View.VISIBLE);
+                img_react_one.setVisibility(View.GONE);
+                img_react_two.setVisibility(View.VISIBLE);
+                img_react_two_seleted.setVisibility(View.GONE);
+
+                break;
+            case R.id.img_react_two:
+                if(img_react_two.isClickable())
+                {
+                    type_recat_picture_A2 = String.valueOf(Integer.parseInt(type_recat_picture_A1) + 0);
+                    type_react_picture_B2 = String.valueOf(Integer.parseInt(type_react_picture_B1) + 1);
+                }
+                img_react_two.setVisibility(View.GONE);
+                img_react_two_seleted.setVisibility(View.VISIBLE);
+
+                img_react_one_selected.setVisibility(View.GONE);
+                img_react_one.setVisibility(View.VISIBLE);
+
+                break;
+        }
+
+    }
+
+    private void Choose_Images() {
+
+        // A2 stays "" until an image is tapped, and that is what blocks moving on. B2 is always
+        // set in the same branch as A2.
+        if(type_recat_picture_A2.isEmpty())
+        {
+             Toast.makeText(context, R.string.please_select_your_choice, Toast.LENGTH_SHORT).show();
+        }
+        else {
+
+            Intent intent = new Intent(RecatSelectPicture2Activity.this,ReactActivity.class);
+
+            // ReactActivity reads these exact key names back before parsing them as integers.
+            intent.putExtra("type_recat_picture_A2",type_recat_picture_A2);
+            intent.putExtra("type_react_picture_B2",type_react_picture_B2);
+            intent.putExtra("get_dateofbirth_picker",get_dateofbirth_picker);
+            intent.putExtra("edit_search_address",edit_search_address);
+            intent.putExtra("curent_lat",curent_lat);
+            intent.putExtra("current_lang",current_lang);
+            intent.putExtra("city_name",city_name);
+            intent.putExtra("country",country);
+            intent.putExtra("type_for_IM",type_for_IM);
+            intent.putExtra("type_for_looking_for",type_for_looking_for);
+            intent.putExtra("image_path",image_path);
+
+            startActivity(intent);
+            overridePendingTransition(R.anim.main_faidin, R.anim.main_faidout);
+        }
+
+    }
+}
