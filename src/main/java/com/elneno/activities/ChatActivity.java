@@ -41,6 +41,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.adapters.ChatAdapter;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
@@ -227,7 +228,7 @@ public class ChatActivity extends AppCompatActivity {
         formBuilderCall.add(Constant.OTHER_USER_ID, String.valueOf(friend_id));
         FormBody bodyCall = formBuilderCall.build();
         GetAsyncSimple getAsynccall = new GetAsyncSimple(context,
-                "http://203.0.113.10/elneno/public/api/reportUser", bodyCall,
+                ApiFactory.SERVER + "/elneno/public/api/reportUser", bodyCall,
                 AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String value) {
@@ -263,7 +264,7 @@ public class ChatActivity extends AppCompatActivity {
         formBuilderCall.add(Constant.OTHER_USER_ID, String.valueOf(friend_id));
         FormBody bodyCall = formBuilderCall.build();
         GetAsyncSimple getAsynccall = new GetAsyncSimple(context,
-                "http://203.0.113.10/elneno/public/api/blockUser", bodyCall,
+                ApiFactory.SERVER + "/elneno/public/api/blockUser", bodyCall,
                 AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String value) {
@@ -315,7 +316,7 @@ public class ChatActivity extends AppCompatActivity {
                                 (DiskCacheStrategy.ALL)
                                 .into(profile_image);
                     } else {
-                        name = "http://203.0.113.10/elneno/public/uploads/" + image_name;
+                        name = ApiFactory.SERVER + "/elneno/public/uploads/" + image_name;
                         Glide.with(context).load(name).override(800, 800).dontAnimate().diskCacheStrategy
                                 (DiskCacheStrategy.ALL)
                                 .into(profile_image);

@@ -35,6 +35,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.adapters.Strength_Adapter;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
@@ -470,7 +471,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
             if (image_array.get(position).contains("http")) {
                 Glide.with(context).load(image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             } else {
-                Glide.with(context).load("http://203.0.113.10/elneno/public/uploads/" + image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                Glide.with(context).load(ApiFactory.SERVER + "/elneno/public/uploads/" + image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }
 
             view.addView(imageLayout, 0);
@@ -598,7 +599,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add(Constant.OTHER_USER_ID, String.valueOf(otherUserId));
         FormBody formBody = formBuilder.build();
-        new GetAsyncSimple(context, "http://203.0.113.10/elneno/public/api/reportUser", formBody,
+        new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/reportUser", formBody,
                 AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void retry() {
@@ -627,7 +628,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add(Constant.OTHER_USER_ID, String.valueOf(otherUserId));
         FormBody formBody = formBuilder.build();
-        new GetAsyncSimple(context, "http://203.0.113.10/elneno/public/api/blockUser", formBody,
+        new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/blockUser", formBody,
                 AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void retry() {

@@ -34,6 +34,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.adapters.Strength_Adapter;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
@@ -590,7 +591,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         FormBody.Builder formbody = new FormBody.Builder();
         formbody.add("otheruserId", String.valueOf(otherUserId));
         FormBody body = formbody.build();
-        new GetAsyncSimple(context, "http://203.0.113.10/elneno/public/api/reportUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/reportUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String data) {
                 hide_Progress();
@@ -617,7 +618,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         FormBody.Builder formbody = new FormBody.Builder();
         formbody.add("otheruserId", String.valueOf(otherUserId));
         FormBody body = formbody.build();
-        new GetAsyncSimple(context, "http://203.0.113.10/elneno/public/api/blockUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/blockUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String data) {
                 hide_Progress();
@@ -667,7 +668,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
 
             // names starting with a digit are server uploads, anything else is a full URL
             if(Character.isDigit(image_array.get(position).charAt(0))){
-                Glide.with(context).load("http://203.0.113.10/elneno/public/uploads/"+ image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                Glide.with(context).load(ApiFactory.SERVER + "/elneno/public/uploads/"+ image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             } else {
                 Glide.with(context).load(image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             }

@@ -48,6 +48,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.adapters.SwipeCardAdapter;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
@@ -83,7 +84,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, SwipeCardAdapter.Host {
     ImageView btn_profile, btn_message, img_match, img_heart, img_cross, img_golden;
     public static boolean isOpen = false;
     public static boolean is_click = false;
@@ -140,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             .setLenient()
             .create();
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://203.0.113.10/app/public/api/")
+            .baseUrl(ApiFactory.SERVER + "/app/public/api/")
             .client(getRetrofitClient())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
@@ -806,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     if (userList.get(0).getImages().get(0).getName().contains("http")) {
                                         Glide.with(context).load(userList.get(0).getImages().get(0).getName()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
                                     } else {
-                                        Glide.with(context).load("http://203.0.113.10/app/public/uploads/" + userList.get(0).getImages().get(0).getName()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
+                                        Glide.with(context).load(ApiFactory.SERVER + "/app/public/uploads/" + userList.get(0).getImages().get(0).getName()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
 
                                     }
                                     dialog.show();

@@ -44,7 +44,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
+import com.elneno.adapters.SwipeCardAdapter;
 import com.elneno.adapters.SwipeCardAdapterNew;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
 import com.elneno.custom_views.SFUI_DISPLAY_SEMIBOLD;
@@ -78,7 +80,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class MainActivityNew extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+public class MainActivityNew extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, SwipeCardAdapter.Host {
 
     @BindView(R.id.card_layout_item)
     RelativeLayout card_layout_item;
@@ -123,7 +125,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             .setLenient()
             .create();
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://203.0.113.10/example/public/api/")
+            .baseUrl(ApiFactory.SERVER + "/example/public/api/")
             .client(getRetrofitClient())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();

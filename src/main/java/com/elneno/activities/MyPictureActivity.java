@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.adapters.MyPicturesAdapter;
 import com.elneno.fragments.ProfileFragment;
@@ -228,7 +229,7 @@ public class MyPictureActivity extends AppCompatActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("image_id", id);
         final FormBody formBody = builder.build();
-        String imageurl = "https://203.0.113.10/app/public/api/deleteImages";
+        String imageurl = ApiFactory.SERVER + "/app/public/api/deleteImages";
 
         GetAsyncSimple getAsyncSimple = new GetAsyncSimple(this, imageurl, formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override

@@ -177,7 +177,7 @@ public class NewPasswordActivity extends AppCompatActivity {
 
                 } else {
                     Converter<ResponseBody, RestError> converter =
-                            (Converter<ResponseBody, RestError>) AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
+                            AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
                     try {
 
                         // Make dialog dismiss if response unsuccessful.

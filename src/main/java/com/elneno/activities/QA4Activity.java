@@ -327,7 +327,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * This builds the multipart profile request from the intent extras and stored answers. On
-     * success it opens CongratulationsActivity, and on failure it shows the server's message.
+     * success it opens CongratulationActivity, and on failure it shows the server's message.
      */
     private void create_profile_api() {
 
@@ -375,8 +375,8 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
                     AppController.getInstance().setString(Constant.ID, model.getSuccess().getId()+"");
                     AppController.getInstance().setString(Constant.PERSONALITY_TYPE, model.getSuccess().getPersonalityType()+"");
 
-                    Intent intent = new Intent(QA4Activity.this, CongratulationsActivity.class);
-                    // The task is cleared so that Back from CongratulationsActivity does not
+                    Intent intent = new Intent(QA4Activity.this, CongratulationActivity.class);
+                    // The task is cleared so that Back from CongratulationActivity does not
                     // return to the questionnaire.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

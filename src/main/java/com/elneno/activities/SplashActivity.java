@@ -181,10 +181,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void GoToLoginOrHome() {
-        // An empty stored Constant.ID routes to LanguageActivity, and any other value routes to
+        // An empty stored Constant.ID routes to WelcomeActivity, and any other value routes to
         // MainActivity. Both clear the task.
         if (AppController.getInstance().getString(Constant.ID).equals("")) {
-            Intent i = new Intent(SplashActivity.this, LanguageActivity.class);
+            Intent i = new Intent(SplashActivity.this, WelcomeActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);

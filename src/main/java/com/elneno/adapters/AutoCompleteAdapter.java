@@ -25,7 +25,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
 
     private ArrayList<String[]> resultList;
 
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = System.getProperty("elneno.places", "https://maps.googleapis.com/maps/api/place");
 
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.model_classes.getChatModel.Success;
 import com.elneno.retrofit.Constant;
@@ -64,7 +65,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RecyclerViewHo
                 // The image field is a file name appended to the uploads base URL. fit() waits for
                 // the view's size before loading.
                 Picasso.with(context)
-                        .load("http://203.0.113.10/elneno/public/uploads/" + list_chat.get(position).getImage())
+                        .load(ApiFactory.SERVER + "/elneno/public/uploads/" + list_chat.get(position).getImage())
                         .noPlaceholder()
                         .centerCrop()
                         .fit()
@@ -86,7 +87,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RecyclerViewHo
                 holder.other_txt_layout.setVisibility(View.GONE);
 
                 Picasso.with(context)
-                        .load("http://203.0.113.10/elneno/public/uploads/" + list_chat.get(position).getImage())
+                        .load(ApiFactory.SERVER + "/elneno/public/uploads/" + list_chat.get(position).getImage())
                         .noPlaceholder()
                         .centerCrop()
                         .fit()

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.activities.CompatibilityActivity;
 import com.elneno.fragments.LikeMeActivityNew;
@@ -54,7 +55,7 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
                         .into(holder.img_liked_user);
             } else {
                 Glide.with(context)
-                        .load("http://203.0.113.10/elneno/public/uploads/" + ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName())
+                        .load(ApiFactory.SERVER + "/elneno/public/uploads/" + ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName())
                         .into(holder.img_liked_user);
             }
         }

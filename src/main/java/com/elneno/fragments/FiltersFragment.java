@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.custom_views.Checkbox_Semi_bold;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
@@ -277,7 +278,7 @@ public class FiltersFragment extends Fragment {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("distance", distance_value);
         FormBody requestBody = formBuilder.build();
-        new GetAsyncSimple(getActivity(), "https://203.0.113.10/elneno/public/api/distance_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/distance_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String response) {
                 // The reply is not used. Nothing changes locally whatever the server answers.
@@ -307,7 +308,7 @@ public class FiltersFragment extends Fragment {
         FormBody requestBody = formBuilder.build();
         // A copy the anonymous callback can use, since the parameter is reassigned above.
         String finalGender_preference = gender_preference;
-        new GetAsyncSimple(getActivity(), "https://203.0.113.10/elneno/public/api/gender_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/gender_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String response) {
                 if (response != null && !response.equalsIgnoreCase("")) {
@@ -370,7 +371,7 @@ public class FiltersFragment extends Fragment {
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("age_preference", value);
         FormBody requestBody = formBuilder.build();
-        new GetAsyncSimple(getActivity(), "https://203.0.113.10/elneno/public/api/age_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/age_preference", requestBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String response) {
                 if (response != null) {

@@ -32,11 +32,12 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
 import com.elneno.activities.CompatibilityActivity;
 import com.elneno.activities.PackageActivity;
 import com.elneno.adapters.LikedMe_Adapter;
-import com.elneno.adapters.SwipeCardAdapter1;
+import com.elneno.adapters.SwipeCardAdapter;
 import com.elneno.custom_views.SFUI_DISPLAY_REGULAR;
 import com.elneno.custom_views.SFUI_DISPLAY_SEMIBOLD;
 import com.elneno.model_classes.LikeMeModelNew.LikeMeModelNew;
@@ -90,7 +91,7 @@ public class LikeMeActivityNew extends AppCompatActivity {
     int otherUserId;
     ImageView close_dialog;
     int like;
-    SwipeCardAdapter1 adapter;
+    SwipeCardAdapter adapter;
     LikedMe_Adapter likedMe_adapter;
     List<LikeMeModelNew.Success> userListNew;
     public int pos = 0;
@@ -424,7 +425,7 @@ public class LikeMeActivityNew extends AppCompatActivity {
                                                 Glide.with(context).load(comeFrom).dontAnimate()
                                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
                                             } else {
-                                                Glide.with(context).load("http://203.0.113.10/app/public/uploads/" + comeFrom).dontAnimate()
+                                                Glide.with(context).load(ApiFactory.SERVER + "/app/public/uploads/" + comeFrom).dontAnimate()
                                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
                                             }
                                             dialog.show();

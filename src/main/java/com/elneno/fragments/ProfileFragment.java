@@ -61,8 +61,9 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.elneno.retrofit.ApiFactory;
 import com.elneno.R;
-import com.elneno.activities.LocationActivity;
+import com.elneno.activities.LocationSelectActivity;
 import com.elneno.activities.MyPictureActivity;
 import com.elneno.activities.ProfileActivity;
 import com.elneno.adapters.Hobbies_Adapters;
@@ -395,7 +396,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 latitude = curent_lat;
                 longitude = current_lang;
                 Completed_Address(Double.parseDouble(curent_lat), Double.parseDouble(current_lang));
-                Intent intent = new Intent(getActivity(), LocationActivity.class);
+                Intent intent = new Intent(getActivity(), LocationSelectActivity.class);
                 getActivity().startActivityForResult(intent, REQUEST_CODE2);
             }
         });
@@ -897,7 +898,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
         MultipartBody formBody = requestBody.build();
 
-        new GetAsyncSimple(getActivity(), "http://203.0.113.10/elneno/public/api/edit_profile", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/edit_profile", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String result) {
                 comma.setVisibility(View.VISIBLE);
@@ -932,7 +933,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
         FormBody formBody = new FormBody.Builder()
                 .build();
-        new GetAsyncPost(getActivity(), "http://203.0.113.10/elneno/public/api/getAllHobbies", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncPost(getActivity(), ApiFactory.SERVER + "/elneno/public/api/getAllHobbies", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String result) {
 
@@ -979,7 +980,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         show_Progress();
         FormBody formBody = new FormBody.Builder()
                 .build();
-        new GetAsyncPost(getActivity(), "http://203.0.113.10/elneno/public/api/getUserProfile", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncPost(getActivity(), ApiFactory.SERVER + "/elneno/public/api/getUserProfile", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String result) {
                 hide_Progress();
@@ -1251,7 +1252,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                                             .into(profile_image);
                                 else
                                     Glide.with(getActivity()).
-                                            load("http://203.0.113.10/elneno/public/uploads/" +
+                                            load(ApiFactory.SERVER + "/elneno/public/uploads/" +
                                                     imageArrayList.get(0).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).
                                             placeholder(R.drawable.user_placeholder_update).error(R.drawable.user_placeholder_update)
                                             .into(profile_image);
@@ -1309,7 +1310,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         FormBody.Builder formBody = new FormBody.Builder();
         formBody.add("image_id", image_id);
         FormBody formBodys = formBody.build();
-        new GetAsyncSimple(getActivity(), "http://203.0.113.10/elneno/public/api/deleteImages", formBodys, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/deleteImages", formBodys, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String result) {
                 mProgressDialog.dismiss();
@@ -1364,7 +1365,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                     if (image_array.get(position).getImage().contains("http"))
                         Glide.with(context).load(image_array.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                     else
-                        Glide.with(context).load("http://203.0.113.10/elneno/public/uploads/" + image_array.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                        Glide.with(context).load(ApiFactory.SERVER + "/elneno/public/uploads/" + image_array.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } else {
                     Glide.with(context).load(profile_picture).dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
@@ -1418,7 +1419,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                     if (editimageArrayList.get(position).getImage().contains("http"))
                         Glide.with(context).load(editimageArrayList.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                     else
-                        Glide.with(context).load("http://203.0.113.10/elneno/public/uploads/" + editimageArrayList.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                        Glide.with(context).load(ApiFactory.SERVER + "/elneno/public/uploads/" + editimageArrayList.get(position).getImage()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
                 } else {
                     Glide.with(context).load(profile_picture).dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);

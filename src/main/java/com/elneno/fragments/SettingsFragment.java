@@ -25,10 +25,10 @@ import android.widget.Toast;
 
 import com.elneno.R;
 import com.elneno.activities.ContactUsActivity;
-import com.elneno.activities.LanguageActivity;
 import com.elneno.activities.NewPasswordActivity;
 import com.elneno.activities.PackageActivity;
 import com.elneno.activities.ProfileActivity;
+import com.elneno.activities.WelcomeActivity;
 import com.elneno.custom_views.Button_Normal;
 import com.elneno.custom_views.Text_Semi_bold;
 import com.elneno.model_classes.LocaleHelper;
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Deletes the account for the stored auth key. On success it clears Constant.ID and restarts
-     * at LanguageActivity.
+     * at WelcomeActivity.
      */
     private void deleteAccountApi() {
         show_Progress();
@@ -256,7 +256,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     Update_location_response mDataset = response.body();
                     Toast.makeText(getActivity(), mDataset.getMessage(), Toast.LENGTH_SHORT).show();
                     AppController.getInstance().setString(Constant.ID, "");
-                    Intent intent = new Intent(getContext(), LanguageActivity.class);
+                    Intent intent = new Intent(getContext(), WelcomeActivity.class);
                     // CLEAR_TASK together with NEW_TASK empties the back stack, so Back cannot
                     // return to screens of the deleted account.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -328,8 +328,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 hide_Progress();
                 if (response.isSuccessful()) {
                     AppController.getInstance().setString(Constant.ID, "");
-                    Intent intent = new Intent(getContext(), LanguageActivity.class);
-                    // Starts a fresh task at LanguageActivity so no logged-in screen remains
+                    Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                    // Starts a fresh task at WelcomeActivity so no logged-in screen remains
                     // behind it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -1,8 +1,10 @@
 package com.elneno.parsar;
 
+import com.elneno.retrofit.ApiFactory;
+
 public class Elneno_apis {
 
-    public static final String BASE_URL = "http://203.0.113.10/elneno/public/api/";
+    public static final String BASE_URL = ApiFactory.SERVER + "/elneno/public/api/";
 
 
     public static final String AGE_PREFERENCE = BASE_URL + "age_preference";

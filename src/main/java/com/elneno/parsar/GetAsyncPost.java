@@ -49,8 +49,7 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
                     .writeTimeout(50, TimeUnit.SECONDS).readTimeout(50, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true).build();
 
-            Request request = new Request.Builder()
-                    .get()
+            Request request = method(new Request.Builder())
                     .addHeader(Constant.AUTH_KEY, "Bearer " + auth_key)
                     .url(url)
                     .build();
@@ -91,6 +90,10 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
         if (s != null) {
             getValueParse(s);
         }
+    }
+
+    Request.Builder method(Request.Builder builder) {
+        return builder.get();
     }
 
     public abstract void getValueParse(String s);

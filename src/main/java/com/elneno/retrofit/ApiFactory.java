@@ -17,9 +17,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiFactory {
 
     private static final long TIMEOUT_MINUTES = 1;
-    public static final String BASE_URL = "http://203.0.113.10/elneno/public/api/";
+    // The server: scheme, host and port, set by the system property elneno.server
+    public static final String SERVER = System.getProperty("elneno.server", "http://203.0.113.10");
+    public static final String BASE_URL = SERVER + "/elneno/public/api/";
 
-    public static final String IMAGE_URL = "http://203.0.113.10/elneno/public/uploads/";
+    public static final String IMAGE_URL = SERVER + "/elneno/public/uploads/";
 
 
     private ApiInterface commonApi;
