@@ -34,7 +34,7 @@ public final class Server {
 
     private final int requestedPort;
     private final Path uploads;
-    private final Api api;
+    private volatile Api api;
     private HttpServer http;
     private ExecutorService pool;
     private boolean verbose;
@@ -81,7 +81,12 @@ public final class Server {
         return http == null ? requestedPort : http.getAddress().getPort();
     }
 
-    // ---- read access for tests: copies of the state ----
+    // ---- for tests: a clean state, and read access to copies of the state ----
+
+    /** Forgets every account, swipe, block, report, message and contact message. */
+    public void reset() {
+        api = new Api(uploads);
+    }
 
     /** The account with this email (any case) as JSON without its password, or null. */
     public JsonObject getUser(String email) {
