@@ -99,15 +99,14 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Opens on the chosen date, or else on the latest date allowed: the day 18 years before today.
+     * Opens on the chosen date, or else on the day 18 years before today.
      */
     private void showDatePicker() {
-        Calendar latest = Calendar.getInstance();
-        latest.add(Calendar.YEAR, -18);
-        Calendar shown = dateOfBirth != null ? dateOfBirth : latest;
+        Calendar opening = Calendar.getInstance();
+        opening.add(Calendar.YEAR, -18);
+        Calendar shown = dateOfBirth != null ? dateOfBirth : opening;
         DatePickerDialog dialog = new DatePickerDialog(context, this,
                 shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
-        dialog.getDatePicker().setMaxDate(latest.getTimeInMillis());
         dialog.show();
     }
 
