@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -296,15 +297,16 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The name is the millisecond timestamp followed by "image.jpg", for example
-            // 1234567890123image.jpg in the external storage root. This gives each capture its own
-            // file.
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + "image.jpg");
+            // 1234567890123image.jpg in the app's external Pictures directory, which the app's
+            // FileProvider serves. This gives each capture its own file.
+            file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + System.currentTimeMillis() + "image.jpg");
             if (!file.exists()) {
                 file.createNewFile();
             }
             // EXTRA_OUTPUT makes the camera write the full image to this file instead of returning
-            // a thumbnail in the result data.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            // a thumbnail in the result data. The grant lets the camera app write to the Uri.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.elneno.provider", file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, MEDIA_TYPE_CAPTURE);
         } catch (IOException e) {
             e.printStackTrace();
