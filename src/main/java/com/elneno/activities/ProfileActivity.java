@@ -179,6 +179,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void EventListeners() {
         tabLayout.addOnTabSelectedListener(this);
+        findViewById(R.id.img_profileback).setOnClickListener(this);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
