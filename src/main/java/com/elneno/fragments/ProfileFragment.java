@@ -788,9 +788,9 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                             imageModel.setImage(image_path);
                             editimageArrayList.add(imageModel);
                             editImagePagerAdapter.notifyDataSetChanged();
-                            getLocationFromAddress(getActivity(), edit_location2.getText().toString());
-                            edit_profile();
                         }
+                        getLocationFromAddress(getActivity(), edit_location2.getText().toString());
+                        edit_profile();
                     }
 
                 } else if (data.getData() != null) {
