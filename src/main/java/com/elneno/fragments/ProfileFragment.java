@@ -810,7 +810,8 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 edit_indicator.setViewPager(editpager);
 
             } else if (requestCode == REQUEST_CODE2) {
-
+                edit_location2.setText(data.getStringExtra("complete_data_type"));
+                tv_location.setText(data.getStringExtra("complete_data_type"));
             } else if (requestCode == 111) {
                 ArrayList<ImageModelNew> imageArrayList1 = new ArrayList<>();
                 imageArrayList1 = data.getParcelableArrayListExtra("imageArrayList");
