@@ -788,9 +788,9 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                             imageModel.setImage(image_path);
                             editimageArrayList.add(imageModel);
                             editImagePagerAdapter.notifyDataSetChanged();
-                            getLocationFromAddress(getActivity(), edit_location2.getText().toString());
-                            edit_profile();
                         }
+                        getLocationFromAddress(getActivity(), edit_location2.getText().toString());
+                        edit_profile();
                     }
 
                 } else if (data.getData() != null) {
@@ -810,7 +810,8 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 edit_indicator.setViewPager(editpager);
 
             } else if (requestCode == REQUEST_CODE2) {
-
+                edit_location2.setText(data.getStringExtra("complete_data_type"));
+                tv_location.setText(data.getStringExtra("complete_data_type"));
             } else if (requestCode == 111) {
                 ArrayList<ImageModelNew> imageArrayList1 = new ArrayList<>();
                 imageArrayList1 = data.getParcelableArrayListExtra("imageArrayList");
