@@ -892,6 +892,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (AppController.getInstance().getString("new_lat").equals("")) {
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
+                AppController.getInstance().setString("new_lat", latitude);
+                AppController.getInstance().setString("new_longi", longitude);
             } else {
                 latitude = AppController.getInstance().getString("new_lat");
                 longitude = AppController.getInstance().getString("new_longi");
