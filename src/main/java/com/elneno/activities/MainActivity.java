@@ -191,8 +191,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 Intent intent = new Intent(context, LocationSelectActivity.class);
 
-                intent.putExtra("lat", String.valueOf(userList.get(0).getLatitude()));
-                intent.putExtra("lng", String.valueOf(userList.get(0).getLongitude()));
+                intent.putExtra("lat", latitude);
+                intent.putExtra("lng", longitude);
                 startActivityForResult(intent, 1222);
 
 
