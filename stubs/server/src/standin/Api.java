@@ -354,7 +354,8 @@ final class Api {
     }
 
     private JsonObject likeDislike(User me, Request r) {
-        User other = other(me, r, false);
+        // A blocked user's card may still be on the caller's stack: the swipe is taken, so it leaves the list.
+        User other = other(me, r, true);
         require(r.param("like").matches("[01]"), "The like must be 1 or 0.");
         swipes.removeIf(s -> s.from == me.id && s.to == other.id);
         Swipe s = new Swipe();
@@ -363,7 +364,7 @@ final class Api {
         s.like = r.param("like").equals("1");
         s.seq = seq++;
         swipes.add(s);
-        boolean match = s.like && liked(other.id, me.id);
+        boolean match = s.like && liked(other.id, me.id) && !blocked(me.id, other.id);
         JsonObject reply = ok(match ? "It's a match!" : s.like ? "Liked" : "Disliked");
         reply.addProperty("match", match ? "1" : "0");
         reply.addProperty("swipes", swipes.stream().filter(x -> x.from == me.id).count());
