@@ -79,7 +79,7 @@ public class OtherProfileTest {
         StandIn.idleUntil(() -> profile.img_progress.getProgress() == 50);
         assertEquals(2, profile.pager.getAdapter().getCount());
         assertEquals(2, profile.indicator.getChildCount());
-        assertEquals("391.47 km", text(profile, R.id.tv_location)); // Paris, where the device is, to Lyon
+        assertEquals(String.format("%.2f km", 391.47), text(profile, R.id.tv_location)); // Paris, where the device is, to Lyon
 
         profile.findViewById(R.id.tv_profiletype).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_about_negotiators) != null);
