@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.elneno.activities.SplashActivity;
 import com.elneno.retrofit.Constant;
@@ -18,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -51,9 +54,19 @@ public final class StandIn {
         return server;
     }
 
-    /** The stand-in, started if need be, with no accounts or other state: each test starts clean. */
+    /**
+     * The stand-in, started if need be, with no accounts or other state: each test starts clean. The support
+     * library's FileProvider keeps the folders of the first test that used it, while each test has its own.
+     */
     public static Server cleanServer() {
         server().reset();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
@@ -114,6 +127,7 @@ public final class StandIn {
     public static Activity launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowActivity.PermissionsRequest request = shadowOf(splash.get()).getLastRequestedPermission();
+        shadowOf(splash.get()).getNextStartedActivity(); // the system's permission screen, answered below
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         splash.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
