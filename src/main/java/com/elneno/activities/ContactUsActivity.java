@@ -18,13 +18,8 @@ import com.elneno.retrofit.RestError;
 import com.elneno.utils.AppController;
 import com.elneno.utils.Util;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
-
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Converter;
 import retrofit2.Response;
 
 /**
@@ -121,16 +116,10 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     }
                     finish();
                 } else {
-                    // A non-2xx reply is parsed into RestError and its message shown; the form
-                    // stays open so the user can correct it.
-                    Converter<ResponseBody, RestError> errorConverter = AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
-                    try {
-                        RestError error = errorConverter.convert(response.errorBody());
-                        String message = error == null || error.message == null ? getString(R.string.some_error_occurred) : error.message;
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
-                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    // A non-2xx reply's message is shown; the form stays open so the user can
+                    // correct it.
+                    String message = RestError.messageOf(response);
+                    Toast.makeText(context, message == null ? getString(R.string.some_error_occurred) : message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -20,13 +20,8 @@ import com.elneno.retrofit.RestError;
 import com.elneno.utils.AppController;
 import com.elneno.utils.Util;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
-
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Converter;
 import retrofit2.Response;
 
 /**
@@ -141,15 +136,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } else {
-                    // A non-2xx reply is parsed into RestError with Retrofit's own converter, as
-                    // SignUpActivity does, and its message is shown.
-                    Converter<ResponseBody, RestError> errorentry = AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
-                    try {
-                        RestError error = errorentry.convert(response.errorBody());
-                        Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show();
-                    } catch (IOException | RuntimeException e) {
-                        Toast.makeText(context, getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
-                    }
+                    // A non-2xx reply's message is shown, as SignUpActivity does.
+                    String message = RestError.messageOf(response);
+                    Toast.makeText(context, message == null ? getString(R.string.some_error_occurred) : message, Toast.LENGTH_SHORT).show();
                 }
             }
 
