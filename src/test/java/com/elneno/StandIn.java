@@ -42,11 +42,12 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in once and points the app at it, before the app's classes read the setting. */
+    /** Starts the stand-in once (stopped when the tests end) and points the app at it, before the app's classes read the setting. */
     public static synchronized Server server() {
         if (server == null) {
             server = new Server(0);
             server.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
             String url = "http://127.0.0.1:" + server.getPort();
             System.setProperty("elneno.server", url);
             System.setProperty("elneno.places", url + "/maps/api/place");
