@@ -66,11 +66,6 @@ public class ArcProgress extends View {
         invalidate();
     }
 
-    /** The text under the progress (not used by the app; for tests). */
-    public String getBottomText() {
-        return bottomText;
-    }
-
     /** Bottom text size in pixels. */
     public void setBottomTextSize(float bottomTextSize) {
         this.bottomTextSize = bottomTextSize;
