@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elneno.NamedPlaces;
 import com.elneno.R;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 
@@ -71,16 +75,49 @@ public class NewProfileTest {
     private static final String[] LETTER_KEYS = {Constant.i_am_tendency, Constant.i_am_person,
             Constant.i_tend_to_react, Constant.i_organize};
 
+    /**
+     * Each part's answers by their words (a choice by its first line): the two pictures, the choice and the four
+     * questions, as an introverted, intuitive, feeling and perceiving person, and as the opposite person.
+     */
+    private static final String[][] INFP = {
+            {"A quiet walk alone in the forest", "A cosy evening with a book", "Introverted", "I like peace and quiet",
+                    "I prefer to be autonomous and work on my own", "I like talking with the people I know well",
+                    "I recharge by being alone"},
+            {"An abstract painting", "A starry night sky", "Intuitive", "I judge on ideas and possibilities",
+                    "I like to talk about theories and the future", "I prefer to do things in my own new way",
+                    "I like to get lost in my imagination"},
+            {"Two friends hugging", "A handwritten letter", "With my heart", "I am a gentle person",
+                    "I decide by thinking of how it helps others", "I prefer peace to being right",
+                    "I find criticism difficult to accept"},
+            {"A backpack for a last-minute trip", "An open road with no map", "Flexible", "I get things done just in time",
+                    "I go out and see where the day takes me", "I like to keep as many options open as possible",
+                    "I often need time to find my things"}};
+    private static final String[][] ESTJ = {
+            {"A crowded concert with friends", "A big birthday party", "Extroverted", "I like to party with lots of people",
+                    "I like to take initiatives in a group", "I speak freely with anyone, even strangers",
+                    "I am usually the one who starts the conversation"},
+            {"A detailed city map", "A well-kept vegetable garden", "Realist", "I judge on facts and experience",
+                    "I prefer simple, concrete subjects", "I prefer to rely on what has already worked",
+                    "I trust proven methods"},
+            {"A game of chess", "Charts and figures", "With logic", "I am a frank person", "I take the most logical decision",
+                    "I tell the truth, even when it hurts", "I accept criticism easily"},
+            {"A tidy desk and a planner", "A detailed to-do list", "Methodical", "I do things well in advance",
+                    "I like carefully planning my day", "I like to be organized", "I never lose my things"}};
+
     private Server server;
 
     /** Signed in as SignInActivity leaves a new account: its token stored, no id yet. */
     @Before
     public void newAccount() {
         server = StandIn.cleanServer();
-        StandIn.call("", "signUp", "name", "Ana", "email", "ana@mail.test", "password", "secret1", "c_password", "secret1");
-        AppController.getInstance().setString(Constant.AUTH_KEY, StandIn.call("", "login", "email", "ana@mail.test",
-                "password", "secret1").getAsJsonObject("success").get("token").getAsString());
+        signUp("Ana", "ana@mail.test");
         NamedPlaces.put("Paris, France", 48.8566, 2.3522, "Paris", "France");
+    }
+
+    private static void signUp(String name, String email) {
+        StandIn.call("", "signUp", "name", name, "email", email, "password", "secret1", "c_password", "secret1");
+        AppController.getInstance().setString(Constant.AUTH_KEY, StandIn.call("", "login", "email", email,
+                "password", "secret1").getAsJsonObject("success").get("token").getAsString());
     }
 
     /** The new-profile screen filled in (born 17/05/1990, Paris, a woman looking for men), on to the picture. */
@@ -147,6 +184,31 @@ public class NewProfileTest {
         return screen;
     }
 
+    /** Taps what shows these words: the view itself, or the picture under the caption. */
+    private static void tap(Activity screen, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        View target = found.get(0);
+        ViewGroup frame = (ViewGroup) target.getParent();
+        for (int child = 0; !target.isClickable(); child++) {
+            target = frame.getChildAt(child).getVisibility() == View.VISIBLE ? frame.getChildAt(child) : target;
+        }
+        target.performClick();
+    }
+
+    /** Takes one test part from its first picture screen by its answers' words; returns its questions' screen. */
+    private static Activity byWords(Activity screen, String[] answers) {
+        for (int answer = 0; answer < 7; answer++) {
+            tap(screen, answers[answer]);
+            if (answer < 3) {
+                tap(screen, screen.getString(R.string.label_next));
+                screen = StandIn.follow(screen);
+            }
+        }
+        tap(screen, screen.getString(R.string.label_next));
+        return screen;
+    }
+
     /** The new profile with a gallery picture, through "be honest" to the first test part's first pictures. */
     private static Activity firstPictures() throws Exception {
         Activity beHonest = pick(profilePicture(), R.id.tv_gallery);
@@ -160,28 +222,38 @@ public class NewProfileTest {
     }
 
     @Test
-    public void newProfileWithAGalleryPictureThroughTheTestToHome() throws Exception {
-        Activity screen = firstPictures();
-        for (int part = 0; part < 4; part++) {
-            int side = part % 2;
-            screen = part(screen, PARTS[part], side, side, side, side, side, side, side);
-            screen = part < 3 ? StandIn.follow(screen) : congratulation(screen);
+    public void newProfilesAnsweredByTheWordsGetTheirTypeThroughToHomeAndTheProfile() throws Exception {
+        String[][][] persons = {INFP, ESTJ};
+        String[] types = {"INFP", "ESTJ"};
+        int[] abouts = {R.string.about_negocaitori2, R.string.about_gardian3};
+        for (int person = 0; person < 2; person++) {
+            if (person == 1) {
+                signUp("Bob", "bob@mail.test");
+            }
+            Activity screen = firstPictures();
+            for (int part = 0; part < 4; part++) {
+                screen = byWords(screen, persons[person][part]);
+                screen = part < 3 ? StandIn.follow(screen) : congratulation(screen);
+            }
+
+            JsonObject user = server.getUser(person == 0 ? "ana@mail.test" : "bob@mail.test");
+            assertEquals(types[person], user.get("personality_type").getAsString());
+            assertEquals(user.get("id").getAsString(), AppController.getInstance().getString(Constant.ID));
+            assertEquals("1990-05-17 2 1 Paris, France Paris France 48.8566 2.3522", String.join(" ",
+                    user.get("dob").getAsString(), user.get("gender").getAsString(), user.get("looking_for").getAsString(),
+                    user.get("location").getAsString(), user.get("city").getAsString(), user.get("country").getAsString(),
+                    user.get("latitude").getAsString(), user.get("longitude").getAsString()));
+            String image = user.getAsJsonArray("images").get(0).getAsJsonObject().get("name").getAsString();
+            assertArrayEquals(PICTURE, Files.readAllBytes(server.getUploadDir().resolve(image)));
+
+            screen.findViewById(R.id.btn_go_home).performClick();
+            Activity home = StandIn.follow(screen);
+            assertEquals(MainActivity.class, home.getClass());
+            home.findViewById(R.id.btn_profile).performClick();
+            TextView about = StandIn.follow(home).findViewById(R.id.tv_about_user);
+            StandIn.idleUntil(() -> about.getText().length() > 0);
+            assertEquals(home.getString(abouts[person]), about.getText().toString());
         }
-
-        JsonObject user = server.getUser("ana@mail.test");
-        assertEquals("ENTP", user.get("personality_type").getAsString());
-        assertEquals(user.get("id").getAsString(), AppController.getInstance().getString(Constant.ID));
-        assertEquals("ENTP", AppController.getInstance().getString(Constant.PERSONALITY_TYPE));
-        assertEquals("1990-05-17 2 1 Paris, France Paris France 48.8566 2.3522", String.join(" ",
-                user.get("dob").getAsString(), user.get("gender").getAsString(), user.get("looking_for").getAsString(),
-                user.get("location").getAsString(), user.get("city").getAsString(), user.get("country").getAsString(),
-                user.get("latitude").getAsString(), user.get("longitude").getAsString()));
-        String image = user.getAsJsonArray("images").get(0).getAsJsonObject().get("name").getAsString();
-        assertArrayEquals(PICTURE, Files.readAllBytes(server.getUploadDir().resolve(image)));
-
-        screen.findViewById(R.id.btn_go_home).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainActivity.class, StandIn.launch().getClass());
     }
 
     @Test
