@@ -641,6 +641,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
                     try {
                         JSONObject jsonObject = new JSONObject(value);
                         Util.showToast(context, jsonObject.getString("message"));
+                        MainActivity.isOpen = true;
                         finish();
                     } catch (JSONException e) {
                         e.printStackTrace();

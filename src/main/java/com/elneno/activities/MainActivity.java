@@ -316,6 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onCardSwiped(SwipeDirection direction) {
                 image_count = 0;
+                isZero = false;
                 if (direction.toString().equals("Right")) {
                     if (cardStackView.getTopIndex() < adapter.getCount() - 2) {
                         otherUserId = userList.get(cardStackView.getTopIndex()).getId();

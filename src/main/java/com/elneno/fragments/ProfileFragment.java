@@ -889,7 +889,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
         }
 
-        requestBody.addFormDataPart("hobby_id", "1");
+        requestBody.addFormDataPart("hobby_id", hobbyType);
         requestBody.addFormDataPart("name", edit_username.getText().toString());
         requestBody.addFormDataPart("location", tv_location.getText().toString());
         requestBody.addFormDataPart("about_me", tv_about_me.getText().toString());
@@ -952,7 +952,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                             String hobbyName = object.getString("name_en");
                             String hobbyId = object.getString("id");
                             HobbyModel hobbymodel;
-                            if (hobbyType.contains(hobbyId)) {
+                            if (("," + hobbyType + ",").contains("," + hobbyId + ",")) {
                                 hobbymodel = new HobbyModel(hobbyName, hobbyId, "1");
                                 selectedHobbiesCount++;
                             } else {

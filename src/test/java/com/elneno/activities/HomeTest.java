@@ -144,9 +144,9 @@ public class HomeTest {
     }
 
     @Test
-    public void aTapOnTheTopCardStepsThroughItsPhotosAndBack() {
+    public void aTapOnTheTopCardStepsThroughItsPhotosAndBackAndTheNextCardsFirstTapMovesOn() {
         photos(StandIn.user("Bob", "1", "2", "INFJ", "48.86", "2.34"), 3);
-        StandIn.user("Carl", "1", "2", "INTP", "48.80", "2.30");
+        photos(StandIn.user("Carl", "1", "2", "INTP", "48.80", "2.30"), 2);
         MainActivity home = home();
         assertEquals("1/3", top(home, R.id.tv_card_photo_position));
         List<String> shown = new ArrayList<>();
@@ -154,7 +154,10 @@ public class HomeTest {
             finger(home.cardStackView, 0);
             shown.add(top(home, R.id.tv_card_photo_position));
         }
-        assertEquals(List.of("2/3", "3/3", "2/3", "1/3"), shown);
+        reloads(home, () -> home.findViewById(R.id.img_cross).performClick());
+        finger(home.cardStackView, 0);
+        shown.add(top(home, R.id.tv_card_name) + " " + top(home, R.id.tv_card_photo_position));
+        assertEquals(List.of("2/3", "3/3", "2/3", "1/3", "Carl 2/2"), shown);
     }
 
     @Test

@@ -139,10 +139,9 @@ public class OtherProfileTest {
         assertEquals("User blocked", ShadowToast.getTextOfLatestToast());
         assertEquals("{\"user_id\":" + me.id() + ",\"other_id\":" + bob.id() + "}", StandIn.server().getBlocks().get(0).toString());
 
-        // Back home Bob's card is on top until the list is loaded again; once swiped he is gone, and no match.
-        HomeTest.reloads(home, () -> home.findViewById(R.id.img_heart).performClick());
+        // Back home the cards are loaded again, without Bob.
+        HomeTest.reloads(home, home::onResume);
         assertEquals("Carl", HomeTest.top(home, R.id.tv_card_name));
-        assertFalse(home.dialog.isShowing());
     }
 
     @Test

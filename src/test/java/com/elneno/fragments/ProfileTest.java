@@ -222,9 +222,9 @@ public class ProfileTest {
         profile.findViewById(R.id.save_button_layout).performClick();
         settled();
 
-        assertEquals(List.of("Anna", "Cinema and tea", "3", "Lyon, France", "45.76", "4.84", "[1]"),
+        assertEquals(List.of("Anna", "Cinema and tea", "3", "Lyon, France", "45.76", "4.84", "[2,4]"),
                 served(user, "name", "about_me", "religion", "location", "latitude", "longitude", "hobbies"));
-        assertEquals(List.of("Anna,", "Cinema and tea", "Religious", "Lyon, France", "Music"),
+        assertEquals(List.of("Anna,", "Cinema and tea", "Religious", "Lyon, France", "Travel,Reading"),
                 texts(profile, R.id.tv_username, R.id.tv_about_me, R.id.tv_connection, R.id.tv_location, R.id.tv_hobbies));
     }
 
@@ -270,8 +270,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void hobbiesStopAtFive() {
-        StandIn.call(user.token(), "edit_profile", "hobby_id", "1,2,3,4,5");
+    public void savedHobbiesAreTickedByTheirWholeIdsAndStopAtFive() {
+        StandIn.call(user.token(), "edit_profile", "hobby_id", "2,3,4,5,10");
         ProfileActivity profile = openProfile(StandIn.launch());
         profile.findViewById(R.id.tv_hobbies).performClick();
         Dialog hobbies = ShadowDialog.getLatestDialog();
@@ -280,10 +280,10 @@ public class ProfileTest {
         sixth.performClick();
         assertFalse(sixth.isChecked());
         assertEquals("You can not select more then 5 hobbies", ShadowToast.getTextOfLatestToast());
-        rows.getChildAt(0).findViewById(R.id.radioBtn).performClick();
+        rows.getChildAt(1).findViewById(R.id.radioBtn).performClick();
         sixth.performClick();
         hobbies.findViewById(R.id.saveBtn).performClick();
-        assertEquals("Travel,Cooking,Reading,Sports,Movies", text(profile, R.id.tv_hobbies));
+        assertEquals("Cooking,Reading,Sports,Movies,Art", text(profile, R.id.tv_hobbies));
     }
 
     @Test
@@ -293,7 +293,13 @@ public class ProfileTest {
         fromGallery(profile, 11);
         assertEquals("You cannot select more than 10 images", ShadowToast.getTextOfLatestToast());
         ViewPager pager = profile.findViewById(R.id.editpager);
-        assertEquals(View.GONE, pager.getChildAt(0).findViewById(R.id.crossBtn).getVisibility());
+        View slide = pager.getChildAt(0);
+        assertEquals(View.GONE, slide.findViewById(R.id.crossBtn).getVisibility());
+        ArrayList<View> remove = new ArrayList<>();
+        slide.findViewsWithText(remove, profile.getString(R.string.label_remove), View.FIND_VIEWS_WITH_TEXT);
+        slide.measure(0, 0);
+        slide.layout(0, 0, 1000, 1000);
+        assertEquals(0, remove.get(0).getWidth() * remove.get(0).getHeight());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, photos().size());
     }
