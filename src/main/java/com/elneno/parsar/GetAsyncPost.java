@@ -23,7 +23,6 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
     String url = "";
     String auth_key = "";
     RequestBody requestBody;
-    Context context;
     WeakReference<Context> contextWeakReference;
 
     public GetAsyncPost(Context context, String url, RequestBody requestBody, String auth_key) {
@@ -31,7 +30,6 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
         this.auth_key = auth_key;
         this.requestBody = requestBody;
         contextWeakReference = new WeakReference<>(context);
-        this.context = contextWeakReference.get();
 
     }
 
@@ -49,7 +47,8 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
                     .writeTimeout(50, TimeUnit.SECONDS).readTimeout(50, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true).build();
 
-            Request request = method(new Request.Builder())
+            Request request = new Request.Builder()
+                    .post(requestBody)
                     .addHeader(Constant.AUTH_KEY, "Bearer " + auth_key)
                     .url(url)
                     .build();
@@ -63,11 +62,12 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
                 dismissDialog();
                 showDialog();
             } catch (Exception e) {
+                response = "";
                 dismissDialog();
                 e.printStackTrace();
             }
         } catch (Exception e) {
-
+            response = "";
             try {
                 dismissDialog();
                 e.printStackTrace();
@@ -92,10 +92,6 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
         }
     }
 
-    Request.Builder method(Request.Builder builder) {
-        return builder.get();
-    }
-
     public abstract void getValueParse(String s);
 
     public abstract void retry();
@@ -106,6 +102,7 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
     AlertDialog.Builder builder;
 
     private void showDialog() {
+        final Context context = contextWeakReference.get();
         if (Build.VERSION.SDK_INT >= 21) {
             builder = new AlertDialog.Builder(context,
                     android.R.style.Theme_Material_Light_Dialog_Alert);

@@ -18,7 +18,7 @@ public class ApiFactory {
 
     private static final long TIMEOUT_MINUTES = 1;
     // The server: scheme, host and port, set by the system property elneno.server
-    public static final String SERVER = System.getProperty("elneno.server", "http://203.0.113.10");
+    public static final String SERVER = System.getProperty("elneno.server", "https://203.0.113.10");
     public static final String BASE_URL = SERVER + "/elneno/public/api/";
 
     public static final String IMAGE_URL = SERVER + "/elneno/public/uploads/";
@@ -35,7 +35,7 @@ public class ApiFactory {
 
     public void initRetorofitClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .readTimeout(TIMEOUT_MINUTES, TimeUnit.MINUTES)

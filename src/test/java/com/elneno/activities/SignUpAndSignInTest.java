@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 import standin.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +108,31 @@ public class SignUpAndSignInTest {
     public void signInWithANewAccountOpensTheNewProfileScreen() {
         StandIn.call("", "signUp", "name", "Ana", "email", "ana@mail.test", "password", "secret1", "c_password", "secret1");
         Activity signIn = signInAfterChoosing(R.id.btn_english);
-        submit(signIn, R.id.btn_signin, R.id.edit_email, "ana@mail.test", R.id.edit_password, "secret1");
+        List<String> log = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                log.add(record.getMessage());
+            }
 
-        assertEquals(NewProfileActivity.class.getName(), opened(signIn));
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
+        try {
+            submit(signIn, R.id.btn_signin, R.id.edit_email, "ana@mail.test", R.id.edit_password, "secret1");
+            assertEquals(NewProfileActivity.class.getName(), opened(signIn));
+        } finally {
+            Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        }
+        String token = AppController.getInstance().getString(Constant.AUTH_KEY);
+        assertFalse(log.isEmpty());
+        assertFalse(String.join("\n", log), log.stream().anyMatch(line -> line.contains("secret1") || line.contains(token)));
         assertEquals(1, StandIn.call(AppController.getInstance().getString(Constant.AUTH_KEY), "getUserProfile")
                 .getAsJsonArray("success").get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals("", AppController.getInstance().getString(Constant.ID));

@@ -19,6 +19,7 @@ public class GetUserProfileApiResponse implements Parcelable {
 
     protected GetUserProfileApiResponse(Parcel in) {
         success = in.createTypedArrayList(Success.CREATOR);
+        filterData = in.readValue(getClass().getClassLoader());
     }
 
     public static final Creator<GetUserProfileApiResponse> CREATOR = new Creator<GetUserProfileApiResponse>() {
@@ -58,5 +59,6 @@ public class GetUserProfileApiResponse implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
 
         parcel.writeTypedList(success);
+        parcel.writeValue(filterData);
     }
 }
