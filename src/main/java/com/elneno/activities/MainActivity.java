@@ -787,9 +787,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         img_match.setEnabled(false);
         img_cross.setEnabled(false);
 
-        userId = userList.get(0).getId();
-        Log.d("getId", "====" + userList.get(0).getId());
-        commonApi1.like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(userList.get(0).getId()), String.valueOf(like))
+        userId = adapter.getUser(cardStackView.getTopIndex() - 1).getId();
+        Log.d("getId", "====" + userId);
+        commonApi1.like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(userId), String.valueOf(like))
                 .enqueue(new retrofit2.Callback<LikeDislikeResponse>() {
                     @Override
                     public void onResponse(Call<LikeDislikeResponse> call, retrofit2.Response<LikeDislikeResponse> response) {
@@ -916,6 +916,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onLocationChanged(Location location) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
     }
 
     private boolean isGpsOn() {

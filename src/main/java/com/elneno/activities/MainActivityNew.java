@@ -232,14 +232,14 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             public void onCardSwiped(SwipeDirection direction) {
                 image_count = 0;
                 if (direction.toString().equals("Right")) {
-                    otherUserId = userList.get(cardStackView.getTopIndex()).getId();
-                    personality_type = String.valueOf(userList.get(cardStackView.getTopIndex()).getPersonalityType());
+                    otherUserId = adapter.getUser(cardStackView.getTopIndex()).getId();
+                    personality_type = String.valueOf(adapter.getUser(cardStackView.getTopIndex()).getPersonalityType());
                     like = 1;
                     position = cardStackView.getTopIndex();
                     LikeDisLikeApi(0, 12);
                 } else if (direction.toString().equals("Left")) {
-                    otherUserId = userList.get(cardStackView.getTopIndex()).getId();
-                    personality_type = String.valueOf(userList.get(cardStackView.getTopIndex()).getPersonalityType());
+                    otherUserId = adapter.getUser(cardStackView.getTopIndex()).getId();
+                    personality_type = String.valueOf(adapter.getUser(cardStackView.getTopIndex()).getPersonalityType());
                     like = 0;
                     position = cardStackView.getTopIndex();
                     LikeDisLikeApi(0, 11);
@@ -263,7 +263,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onCardClicked(int index) {
                 // step through the card's images forward, then back
-                int size = userList.get(index).getImages().size() - 1;
+                int size = adapter.getUser(index).getImages().size() - 1;
                 if (size > 0) {
                     if (!isZero) {
                         if (image_count < size) {
@@ -756,7 +756,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         img_match.setEnabled(false);
         img_cross.setEnabled(false);
         commonApi1.like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY),
-                String.valueOf(userList.get(0).getId()), String.valueOf(like)).enqueue(new Callback<LikeDislikeResponse>() {
+                String.valueOf(adapter.getUser(cardStackView.getTopIndex() - 1).getId()), String.valueOf(like)).enqueue(new Callback<LikeDislikeResponse>() {
 
             @Override
             public void onResponse(Call<LikeDislikeResponse> call, Response<LikeDislikeResponse> response) {
@@ -782,13 +782,13 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         } else {
                             deletCounter++;
                             userList.remove(0);
-                            if (userList.get(cardStackView.getTopIndex()).getCompatibility() == null) {
+                            if (adapter.getUser(cardStackView.getTopIndex()).getCompatibility() == null) {
                                 tv_total_compatibility.setVisibility(View.GONE);
                                 tv_percentage.setVisibility(View.GONE);
                             } else {
                                 tv_total_compatibility.setVisibility(View.VISIBLE);
                                 tv_percentage.setVisibility(View.VISIBLE);
-                                tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(userList.get(0).getCompatibility().toString())));
+                                tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(adapter.getUser(cardStackView.getTopIndex()).getCompatibility().toString())));
                             }
                         }
                     } else {
@@ -925,6 +925,15 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onLocationChanged(Location location) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
     }
 
     @Override

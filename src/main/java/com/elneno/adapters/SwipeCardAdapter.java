@@ -130,7 +130,7 @@ public class SwipeCardAdapter extends ArrayAdapter<Success> {
     }
 
     /** The user shown at a stack position, allowing for the users removed from the list head. */
-    private Success getUser(int position) {
+    public Success getUser(int position) {
         int index = position - host.getDeletCounter();
         if (index < 0 || index >= getCount()) {
             index = Math.max(0, Math.min(position, getCount() - 1));

@@ -16,9 +16,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.elneno.NamedPlaces;
 import com.elneno.R;
 import com.elneno.StandIn;
+import com.google.android.gms.location.LocationServices;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +39,11 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -210,6 +216,31 @@ public class HomeTest {
         assertTrue(noOneFound(home));
         assertEquals(List.of(me.id() + ">" + bob.id() + ":0", me.id() + ">" + carl.id() + ":1", me.id() + ">" + dan.id() + ":0"), swipes());
         assertFalse(home.dialog.isShowing());
+    }
+
+    @Test
+    public void twoQuickSwipesRecordEachSwipedUser() {
+        StandIn.User bob = StandIn.user("Bob", "1", "2", "INFJ", "48.86", "2.34");
+        StandIn.User carl = StandIn.user("Carl", "1", "2", "INTP", "48.80", "2.30");
+        StandIn.user("Dan", "1", "2", "ISTP", "48.81", "2.31");
+        MainActivity home = home();
+        Dispatcher calls = ((OkHttpClient) home.retrofit.callFactory()).dispatcher();
+        finger(home.cardStackView, 250);
+        finger(home.cardStackView, -250); // before the reply to the first has come
+        StandIn.idleUntil(() -> calls.runningCallsCount() == 0);
+        assertEquals(Set.of(me.id() + ">" + bob.id() + ":1", me.id() + ">" + carl.id() + ":0"), new HashSet<>(swipes()));
+    }
+
+    @Test
+    public void homeWaitingForALocationLetsGoOfItsUpdatesWhenClosed() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity home = (MainActivity) StandIn.launch();
+        StandIn.idleUntil(() -> home.mGoogleApiClient.isConnected());
+        assertTrue(LocationServices.FusedLocationApi.hasUpdatesFor(home));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertFalse(LocationServices.FusedLocationApi.hasUpdatesFor(home));
+        assertFalse(home.mGoogleApiClient.isConnected());
     }
 
     @Test

@@ -4,7 +4,8 @@
  * callers (MainActivity, MainActivityNew, ProfileFragment); this is not the real library.
  * FusedLocationApi.getLastLocation reads android.location.LocationManager's last known location
  * from the GPS, network, "fused" and passive providers, in that order, and gives null when none
- * has one or the app lacks the permission. requestLocationUpdates delivers nothing.
+ * has one or the app lacks the permission. requestLocationUpdates keeps the listener, as the
+ * device's service does, until removeLocationUpdates, and delivers it nothing.
  */
 package com.google.android.gms.location;
 
@@ -14,6 +15,10 @@ import android.location.LocationManager;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class LocationServices {
 
@@ -32,6 +37,8 @@ public final class LocationServices {
                 "fused",
                 LocationManager.PASSIVE_PROVIDER,
         };
+
+        private final List<LocationListener> listeners = new ArrayList<>();
 
         private FusedLocationProvider() {
         }
@@ -55,8 +62,19 @@ public final class LocationServices {
             return null;
         }
 
-        /** Accepted and ignored: the stand-in delivers no location updates. */
+        /** Keeps the listener until its updates are removed; the stand-in delivers no location updates. */
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            listeners.add(listener);
+        }
+
+        /** Removes all location updates for the given listener. */
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            listeners.removeAll(Collections.singleton(listener));
+        }
+
+        /** For tests: whether updates are requested for the listener and not removed, so the service holds it. */
+        public boolean hasUpdatesFor(LocationListener listener) {
+            return listeners.contains(listener);
         }
     }
 }

@@ -90,6 +90,12 @@ public class GoogleApiClient {
         });
     }
 
+    /** Disconnects, or drops a connect still pending. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }
