@@ -34,6 +34,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -598,7 +599,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         } catch (Exception e) {
-
+            lay_no_record.setVisibility(View.VISIBLE);
+            tv_searchuswer.setVisibility(View.INVISIBLE);
+            tv_wecannot.setVisibility(View.VISIBLE);
+            relative_match.setVisibility(View.GONE);
+            card_layout_item.setVisibility(View.GONE);
         }
     }
 
@@ -849,6 +854,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 String er_msg = response.errorBody().string(); // get buffer data
                                 JSONObject jObjMsg = new JSONObject(er_msg);
                                 String error = jObjMsg.getString("error"); // pull message data
+                                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {

@@ -807,6 +807,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         String Error = response.errorBody().string();
                         JSONObject jsonObject = new JSONObject(Error);
                         String errors = jsonObject.getString("error");
+                        Toast.makeText(context, errors, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
