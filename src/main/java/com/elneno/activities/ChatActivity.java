@@ -239,11 +239,11 @@ public class ChatActivity extends AppCompatActivity {
                         Util.showToast(context, object.getString("message"));
                         finish();
                     } catch (JSONException e) {
-                        Util.showToast(context, "Report Sent");
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         finish();
                         e.printStackTrace();
                     } catch (Exception e) {
-                        Util.showToast(context, "Report Sent");
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         finish();
                         e.printStackTrace();
                     }
@@ -275,6 +275,7 @@ public class ChatActivity extends AppCompatActivity {
                         Util.showToast(context, object.getString("message"));
                         finish();
                     } catch (JSONException e) {
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -303,6 +304,9 @@ public class ChatActivity extends AppCompatActivity {
                 String.valueOf(friend_id)).enqueue(new Callback<GetChatModel>() {
             @Override
             public void onResponse(Call<GetChatModel> call, Response<GetChatModel> response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 hide_Progress();
                 if (response.isSuccessful()) {
                     final GetChatModel model = response.body();
@@ -425,12 +429,22 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            cameraIntent();
+        }
+    }
+
     //open imagfe using camera
     private void cameraIntent() {
         try {
             createImageFile(context, "image", ".jpg");
         } catch (IOException e1) {
             e1.printStackTrace();
+            Util.showToast(context, getString(R.string.some_error_occurred));
+            return;
         }
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ChatActivity.this, "com.elneno.provider", mImageFile));
@@ -585,6 +599,12 @@ public class ChatActivity extends AppCompatActivity {
         super.onDestroy();
         AppController.getInstance().setIsOnline(false);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().setIsOnline(true);
     }
 
     @Override

@@ -28,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elneno.R;
 import com.elneno.StandIn;
+import com.elneno.utils.AppController;
 import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -47,6 +49,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -228,6 +231,30 @@ public class ChatTest {
         RecyclerView rows = rows(chat, 2);
         assertEquals("theirs: look", shown(rows.getChildAt(0)));
         assertEquals("theirs: image", shown(rows.getChildAt(1)));
+    }
+
+    /** Whether the app counts a chat as on screen (what a push of a new message would go by). */
+    private static boolean online() {
+        return ReflectionHelpers.getField(AppController.getInstance(), "isOnline");
+    }
+
+    @Test
+    public void theChatIsOnlineAgainWhenItComesBackAndAReloadArrivingAfterItClosedIsDropped() {
+        ChatActivity chat = chat();
+        choose(chat, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        assertFalse(online());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(online());
+
+        Dispatcher calls = ((OkHttpClient) AppController.getInstance().getApiFactory().getRetrofit().callFactory()).dispatcher();
+        LocalBroadcastManager.getInstance(chat).sendBroadcastSync(new Intent("Message_Handle_Brodcast_Reciever.ChatNotification"));
+        chat.findViewById(R.id.back).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        StandIn.idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(online());
     }
 
     /** Chooses the menu item given, confirms it, and sees the chat close. */
