@@ -167,6 +167,8 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
                     GetOtherUserProfileResponse getOtherUserProfileResponse = response.body();
                     saveData(getOtherUserProfileResponse);
 
+                } else {
+                    Toast.makeText(context, getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -428,7 +430,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
     private double distance(double lat1, double lon1, double lat2, double lon2) {
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         dist = dist * 60 * 1.1515 * 1.609344;
         return (dist);
@@ -612,8 +614,10 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
                     try {
                         JSONObject jsonObject = new JSONObject(value);
                         Util.showToast(context, jsonObject.getString("message"));
+                        dialog.dismiss();
                         finish();
                     } catch (JSONException e) {
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -642,8 +646,10 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
                         JSONObject jsonObject = new JSONObject(value);
                         Util.showToast(context, jsonObject.getString("message"));
                         MainActivity.isOpen = true;
+                        dialog.dismiss();
                         finish();
                     } catch (JSONException e) {
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();

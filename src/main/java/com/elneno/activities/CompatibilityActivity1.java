@@ -181,6 +181,8 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
                 if (response.isSuccessful()) {
                     GetOtherUserProfileResponse getProfileResponse = response.body();
                     saveData(getProfileResponse);
+                } else {
+                    Toast.makeText(context, getResources().getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -460,7 +462,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         } else {
             for (int i = 0 ; i < getProfileResponse.getSuccess().getImages().size() ; ++i){
                 // if image found
-                imageArrayList.add(image);
+                imageArrayList.add(getProfileResponse.getSuccess().getImages().get(i).getName());
                 imagePagerAdapter = new ImagePagerAdapter2(context, imageArrayList);
                 pager.setAdapter(imagePagerAdapter);
                 indicator.setViewPager(pager);
@@ -599,8 +601,10 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
                     try {
                         JSONObject jsonObject1 = new JSONObject(data);
                         Util.showToast(context, jsonObject1.getString("message"));
+                        dialog.dismiss();
                         finish();
                     } catch (JSONException e) {
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -626,8 +630,10 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
                     try {
                         JSONObject jsonObject1 = new JSONObject(data);
                         Util.showToast(context, jsonObject1.getString("message"));
+                        dialog.dismiss();
                         finish();
                     } catch (JSONException e) {
+                        Util.showToast(context, getString(R.string.some_error_occurred));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
