@@ -107,8 +107,9 @@ public class MessageActivity extends AppCompatActivity {
                     try {
                         error = errorConverter.convert(response.errorBody());
                         message = error.message;
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
-                        // Only a failure to parse the error body is shown to the user.
+                        // A failure to parse the error body is shown instead.
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
