@@ -237,9 +237,10 @@ public class HomeTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MainActivity home = (MainActivity) StandIn.launch();
         StandIn.idleUntil(() -> home.mGoogleApiClient.isConnected());
-        assertTrue(LocationServices.FusedLocationApi.hasUpdatesFor(home));
+        List<?> listeners = ReflectionHelpers.getField(LocationServices.FusedLocationApi, "listeners");
+        assertTrue(listeners.contains(home));
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
-        assertFalse(LocationServices.FusedLocationApi.hasUpdatesFor(home));
+        assertFalse(listeners.contains(home));
         assertFalse(home.mGoogleApiClient.isConnected());
     }
 

@@ -71,10 +71,5 @@ public final class LocationServices {
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             listeners.removeAll(Collections.singleton(listener));
         }
-
-        /** For tests: whether updates are requested for the listener and not removed, so the service holds it. */
-        public boolean hasUpdatesFor(LocationListener listener) {
-            return listeners.contains(listener);
-        }
     }
 }
