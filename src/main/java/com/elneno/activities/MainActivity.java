@@ -34,6 +34,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -598,7 +599,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         } catch (Exception e) {
-
+            lay_no_record.setVisibility(View.VISIBLE);
+            tv_searchuswer.setVisibility(View.INVISIBLE);
+            tv_wecannot.setVisibility(View.VISIBLE);
+            relative_match.setVisibility(View.GONE);
+            card_layout_item.setVisibility(View.GONE);
         }
     }
 
@@ -787,9 +792,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         img_match.setEnabled(false);
         img_cross.setEnabled(false);
 
-        userId = userList.get(0).getId();
-        Log.d("getId", "====" + userList.get(0).getId());
-        commonApi1.like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(userList.get(0).getId()), String.valueOf(like))
+        userId = adapter.getUser(cardStackView.getTopIndex() - 1).getId();
+        Log.d("getId", "====" + userId);
+        commonApi1.like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(userId), String.valueOf(like))
                 .enqueue(new retrofit2.Callback<LikeDislikeResponse>() {
                     @Override
                     public void onResponse(Call<LikeDislikeResponse> call, retrofit2.Response<LikeDislikeResponse> response) {
@@ -849,6 +854,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 String er_msg = response.errorBody().string(); // get buffer data
                                 JSONObject jObjMsg = new JSONObject(er_msg);
                                 String error = jObjMsg.getString("error"); // pull message data
+                                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             } catch (JSONException e) {
@@ -916,6 +922,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onLocationChanged(Location location) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
     }
 
     private boolean isGpsOn() {
