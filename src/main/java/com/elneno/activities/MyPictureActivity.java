@@ -64,6 +64,16 @@ public class MyPictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_picture);
         initUi();
+        // A screen made again while the camera app was open gets back the file the camera writes to.
+        if (savedInstanceState != null) {
+            mImageFile = (File) savedInstanceState.getSerializable("mImageFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mImageFile", mImageFile);
     }
 
     private void initUi() {
@@ -149,6 +159,9 @@ public class MyPictureActivity extends AppCompatActivity {
             createImageFile(mContext, "image", ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
+            // With no file the camera has nowhere to write: it is not opened, and the person is told.
+            Util.showToast(mContext, getString(R.string.some_error_occurred));
+            return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The authority must match the provider declared for the app. The grant flags let the

@@ -77,6 +77,16 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
 
         Installization();
         EventListeners();
+        // A screen made again while the camera app was open gets back the file the camera writes to.
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
 
@@ -205,9 +215,9 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
                     iv_camera_icon.setVisibility(View.GONE);
                     setProfileImage(data.getData());
                 } else {
-                    // The camera writes into the file chosen in cameraIntent, so this branch
-                    // relies on cameraIntent having run in this same instance. A missing file is
-                    // created empty and still shown.
+                    // The camera writes into the file chosen in cameraIntent, kept in the saved
+                    // state when this screen is made again meanwhile. A missing file is created
+                    // empty and still shown.
                     if (requestCode == MEDIA_TYPE_CAPTURE) {
                         if (!file.exists()) {
                             file.createNewFile();
@@ -310,6 +320,7 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
             startActivityForResult(intent, MEDIA_TYPE_CAPTURE);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.some_error_occurred), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -261,6 +262,24 @@ public class NewProfileTest {
         Activity beHonest = pick(profilePicture(), R.id.tv_camera);
         File picture = new File(beHonest.getIntent().getStringExtra("image_path"));
         assertArrayEquals(PICTURE, Files.readAllBytes(picture.toPath()));
+    }
+
+    @Test
+    public void cameraPictureTakenWhileTheScreenIsRecreatedGoesOnToTheTest() throws Exception {
+        ActivityController<ProfilePictureActivity> screen =
+                Robolectric.buildActivity(ProfilePictureActivity.class, profilePicture().getIntent()).setup();
+        screen.get().findViewById(R.id.img_pickup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent request = shadowOf(screen.get()).getNextStartedActivity();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(screen.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()).toPath(), PICTURE);
+        // The system may drop the screen while the camera app is open; the result comes to its new instance.
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, null);
+        screen.get().findViewById(R.id.btn_takethetest).performClick();
+        Activity beHonest = StandIn.follow(screen.get());
+        assertArrayEquals(PICTURE, Files.readAllBytes(new File(beHonest.getIntent().getStringExtra("image_path")).toPath()));
     }
 
     @Test

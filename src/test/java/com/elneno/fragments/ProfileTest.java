@@ -34,8 +34,10 @@ import com.google.gson.JsonArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,6 +269,25 @@ public class ProfileTest {
         settled();
         assertEquals(2, photos().size());
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void photoTakenWhileMyPicturesIsRecreatedIsAdded() throws IOException {
+        upload(1);
+        ProfileActivity profile = openProfile(StandIn.launch());
+        profile.findViewById(R.id.edit_images).performClick();
+        ActivityController<MyPictureActivity> pictures =
+                Robolectric.buildActivity(MyPictureActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        lastCell(pictures.get().findViewById(R.id.rv_photo)).findViewById(R.id.btn_add_picture).performClick();
+        choose(0);
+        Intent capture = shadowOf(pictures.get()).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(pictures.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()).toPath(),
+                new byte[]{(byte) 0xFF, (byte) 0xD8});
+        // The system may drop the screen while the camera app is open; the result comes to its new instance.
+        pictures.recreate();
+        shadowOf(pictures.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(3, ((RecyclerView) pictures.get().findViewById(R.id.rv_photo)).getAdapter().getItemCount());
     }
 
     @Test
