@@ -302,7 +302,7 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
 
                 // Scoring runs in four chained stages, one per question. Each stage reads the
                 // previous stage's results, so the stage order matters.
-                if (!btn_likepeace.isClickable() && !btn_liketoparty.isClickable()) {
+                if (count_likepeace == 0) {
 
                     type_extroverted = String.valueOf(Integer.parseInt(value_extroverted) - count_likepeace);
                     type_introverted = String.valueOf(Integer.parseInt(value_introverted) + count_liketoparty);
@@ -311,10 +311,10 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
                     Log.e("value", "===" + type_introverted);
                 } else {
 
-                    // The first option adds its count to the extroverted score and the second
-                    // subtracts its count from the introverted score. For example, with incoming 5
-                    // and 3 and the first option chosen, the results are 6 and 3. With the second
-                    // option chosen, they are 5 and 2.
+                    // The first option adds its count to the extroverted score, and the second
+                    // (the branch above) adds its count to the introverted score. For example, with
+                    // incoming 5 and 3 and the first option chosen, the results are 6 and 3. With the
+                    // second option chosen, they are 5 and 4.
                     type_extroverted = String.valueOf(Integer.parseInt(value_extroverted) + count_likepeace);
                     type_introverted = String.valueOf(Integer.parseInt(value_introverted) - count_liketoparty);
 
@@ -324,7 +324,7 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
 
                 // This reads type_extroverted and type_introverted as set just above, not the
                 // original value_ copies.
-                if (!btn_beautonomous.isClickable() && !btn_takeinitiatives.isClickable()) {
+                if (count_beautonomous == 0) {
 
                     type_extroverted1 = String.valueOf(Integer.parseInt(type_extroverted) - count_beautonomous);
                     type_introverted1 = String.valueOf(Integer.parseInt(type_introverted) + count_takeinitiatives);
@@ -344,7 +344,7 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
                     Log.e("value", "===" + type_introverted1);
                 }
 
-                if (!btn_liketalking.isClickable() && !btn_speakfreely.isClickable()) {
+                if (count_liketalking == 0) {
 
                     type_extroverted2 = String.valueOf(Integer.parseInt(type_extroverted1) - count_liketalking);
                     type_introverted2 = String.valueOf(Integer.parseInt(type_introverted1) + count_speakfreely);
@@ -362,7 +362,7 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
                     Log.e("value", "===" + type_introverted2);
                 }
 
-                if (!btn_beingalone.isClickable() && !btn_starttheconversation.isClickable()) {
+                if (count_beingalone == 0) {
 
                     type_extroverted3 = String.valueOf(Integer.parseInt(type_extroverted2) - count_beingalone);
                     type_introverted3 = String.valueOf(Integer.parseInt(type_introverted2) + count_starttheconversation);

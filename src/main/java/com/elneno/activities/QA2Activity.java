@@ -115,28 +115,28 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.btn_following_q2:
                 // Add the answers to the incoming scores and store the dominant trait
-                if (btn_judgeonideas.isClickable() == true){
+                if (ideas_step == 1){
                     type_realist = String.valueOf(Integer.parseInt(value_realist)+ideas_step);
                     type_intuitive = String.valueOf(Integer.parseInt(value_intuitive)-facts_step);
                 }else {
                     type_realist = String.valueOf(Integer.parseInt(value_realist)-ideas_step);
                     type_intuitive = String.valueOf(Integer.parseInt(value_intuitive)+facts_step);
                 }
-                if (btn_talkwith.isClickable() == true){
+                if (talk_step == 1){
                     type_realist1 = String.valueOf(Integer.parseInt(type_realist)+talk_step);
                     type_intuitive1 = String.valueOf(Integer.parseInt(type_intuitive)-subjects_step);
                 }else {
                     type_realist1 = String.valueOf(Integer.parseInt(type_realist)-talk_step);
                     type_intuitive1 = String.valueOf(Integer.parseInt(type_intuitive)+subjects_step);
                 }
-                if (btn_prefertodo.isClickable() == true){
+                if (todo_step == 1){
                     type_realist2 = String.valueOf(Integer.parseInt(type_realist1)+todo_step);
                     type_intuitive2 = String.valueOf(Integer.parseInt(type_intuitive1)-rely_step);
                 }else{
                     type_realist2 = String.valueOf(Integer.parseInt(type_realist1)-todo_step);
                     type_intuitive2 = String.valueOf(Integer.parseInt(type_intuitive1)+rely_step);
                 }
-                if (btn_togetlost.isClickable() == true){
+                if (lost_step == 1){
                     type_realist3 = String.valueOf(Integer.parseInt(type_realist2)+lost_step);
                     type_intuitive3 = String.valueOf(Integer.parseInt(type_intuitive2)-proven_step);
                 }else {

@@ -115,21 +115,21 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.btn_following_q3:
                 // Add the answers to the incoming scores and store the dominant trait
-                if (btn_gentleperson.isClickable() == true){
+                if (gentle_step == 1){
                     throught = String.valueOf(Integer.parseInt(value_throught)+gentle_step);
                     logic = String.valueOf(Integer.parseInt(value_logic)-frank_step);
                 }else {
                     throught = String.valueOf(Integer.parseInt(value_throught)-gentle_step);
                     logic = String.valueOf(Integer.parseInt(value_logic)+frank_step);
                 }
-                if (btn_helpothers.isClickable() == true){
+                if (help_step == 1){
                     throught1 = String.valueOf(Integer.parseInt(throught)+help_step);
                     logic1 = String.valueOf(Integer.parseInt(logic)-logic_step);
                 }else {
                     throught1 = String.valueOf(Integer.parseInt(throught)-help_step);
                     logic1 = String.valueOf(Integer.parseInt(logic)+logic_step);
                 }
-                if (btn_preferpeace.isClickable() == true){
+                if (peace_step == 1){
                     throught2 = String.valueOf(Integer.parseInt(throught1)+peace_step);
                     logic2 = String.valueOf(Integer.parseInt(logic1)-truth_step);
 
@@ -138,7 +138,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                     logic2 = String.valueOf(Integer.parseInt(logic1)+truth_step);
                 }
 
-                if (btn_difficulttoaccept.isClickable() == true){
+                if (difficult_step == 1){
                     throught3 = String.valueOf(Integer.parseInt(throught2)+difficult_step);
                     logic3 = String.valueOf(Integer.parseInt(logic2)-criticism_step);
                 }else {

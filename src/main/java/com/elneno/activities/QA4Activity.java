@@ -244,7 +244,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_following_q4:
 
                 // Apply the four answers to the incoming scores and store J or P
-                if (btn_justintime.isClickable()) {
+                if (justintime_score == 1) {
                     // methodical is overwritten here, so the totals from the intent are read from
                     // value_methodical and value_flexible. Pressing next again starts from the
                     // same base and does not add onto the last result.
@@ -255,7 +255,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
                     flexible = String.valueOf(Integer.parseInt(value_flexible) + itinadvance_score);
                 }
 
-                if (btn_checkWhere.isClickable()) {
+                if (checkwhere_score == 1) {
                     methodical1 = String.valueOf(Integer.parseInt(methodical) + checkwhere_score);
                     flexible1 = String.valueOf(Integer.parseInt(flexible) - carefully_score);
                 } else {
@@ -264,7 +264,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
 
                 }
 
-                if (btn_haveasmany.isClickable()) {
+                if (haveasmany_score == 1) {
                     methodical2 = String.valueOf(Integer.parseInt(methodical1) + haveasmany_score);
                     flexible2 = String.valueOf(Integer.parseInt(flexible1) - beorganized_score);
                 } else {
@@ -273,7 +273,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
 
                 }
 
-                if (btn_timetofind.isClickable()) {
+                if (timetofind_score == 1) {
                     methodical3 = String.valueOf(Integer.parseInt(methodical2) + timetofind_score);
                     flexible3 = String.valueOf(Integer.parseInt(flexible2) - neverlose_score);
                 } else {
@@ -284,7 +284,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
 
                 // Only a strictly larger methodical total gives J, so a tie gives P. For example,
                 // with incoming "3" and "2", picking just-in-time, check-where, be-organized and
-                // never-lose gives 3+1+1 = 5 against 2-1-1 = 0, so J.
+                // never-lose gives 3+1+1 = 5 against 2+1+1 = 4, so J.
                 if (Integer.parseInt(methodical3) > Integer.parseInt(flexible3)) {
 
                     // i_organize is stored before the answers are validated. create_profile_api
@@ -365,7 +365,7 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<Create_Profile_Response> call, Response<Create_Profile_Response> response) {
                 // The dialog cannot be cancelled by the user. Dismissing it on both the response
-                // and the failure path is the only way it closes.
+                // and the failure path, or at onDestroy, is the only way it closes.
                 hide_Progress();
                 if (response.isSuccessful()) {
                     Create_Profile_Response model = response.body();
@@ -418,5 +418,12 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
 
     public void hide_Progress() {
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The reply may come after this screen is gone: its dialog closes with the screen.
+        hide_Progress();
+        super.onDestroy();
     }
 }
