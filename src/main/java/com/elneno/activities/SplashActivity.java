@@ -138,7 +138,10 @@ public class SplashActivity extends AppCompatActivity {
                                 permission);
             }
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                if (shouldShowRequestPermissionRationale) {
+                // A request the person answered is asked again only from GRANT: after "don't ask
+                // again" there is no rationale, and a new request would be refused at once, again
+                // and again.
+                if (shouldShowRequestPermissionRationale || grantResults.length > 0) {
                     final Snackbar snackbar = Snackbar.make(
                             findViewById(android.R.id.content), R.string.permission,
                             Snackbar.LENGTH_INDEFINITE);
