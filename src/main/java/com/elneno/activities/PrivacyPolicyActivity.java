@@ -34,6 +34,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     ImageView img_privacyback;
     SFUI_DISPLAY_REGULAR tv_privacypolicy;
+    Call<PrivacyPolicy_Response> privacy_call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.loading));
         // The dialog cannot be dismissed by the user. It closes only through hide_Progress in the
-        // response or failure callbacks.
+        // response or failure callbacks, or in onDestroy.
         progressDialog.setCancelable(false);
 
         // The request is only queued here, and its callback runs later on the main thread. That is
@@ -69,7 +70,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     private void privacy_policy_api() {
 
         show_Progress();
-        AppController.getInstance().getApiFactory().getCommonApi().privacy_policy_api(AppController.getInstance().getString(Constant.language)).enqueue(new Callback<PrivacyPolicy_Response>() {
+        privacy_call = AppController.getInstance().getApiFactory().getCommonApi().privacy_policy_api(AppController.getInstance().getString(Constant.language));
+        privacy_call.enqueue(new Callback<PrivacyPolicy_Response>() {
             @Override
             public void onResponse(Call<PrivacyPolicy_Response> call, Response<PrivacyPolicy_Response> response) {
                 hide_Progress();
@@ -112,9 +114,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PrivacyPolicy_Response> call, Throwable t) {
                 // This runs for network errors and for responses that could not be converted. Both
-                // show the same generic internet error.
+                // show the same generic internet error. A request stopped at onDestroy shows none.
                 hide_Progress();
-                Toast.makeText(context, getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                if (!call.isCanceled()) {
+                    Toast.makeText(context, getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -126,6 +130,15 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public void hide_Progress() {
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after this screen is gone has no views to fill: the request stops
+        // and its dialog closes with the screen.
+        privacy_call.cancel();
+        hide_Progress();
+        super.onDestroy();
     }
 
 

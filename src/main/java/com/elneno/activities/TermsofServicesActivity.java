@@ -34,6 +34,7 @@ public class TermsofServicesActivity extends AppCompatActivity {
     SFUI_DISPLAY_REGULAR tv_termofservices;
     TermsofServicesActivity context;
     ProgressDialog progressDialog;
+    Call<Term_of_Services> terms_call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,8 @@ public class TermsofServicesActivity extends AppCompatActivity {
         show_Progress();
         // The stored language code is sent with the request and reused below to pick which content
         // field to show.
-        AppController.getInstance().getApiFactory().getCommonApi().term_condition_api(AppController.getInstance().getString(Constant.language)).enqueue(new Callback<Term_of_Services>() {
+        terms_call = AppController.getInstance().getApiFactory().getCommonApi().term_condition_api(AppController.getInstance().getString(Constant.language));
+        terms_call.enqueue(new Callback<Term_of_Services>() {
             @Override
             public void onResponse(Call<Term_of_Services> call, Response<Term_of_Services> response) {
                 hide_Progress();
@@ -101,9 +103,11 @@ public class TermsofServicesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Term_of_Services> call, Throwable t) {
                 // Network or body-conversion failures show the generic internet message. Any text
-                // already shown is left unchanged.
+                // already shown is left unchanged. A request stopped at onDestroy shows none.
                 hide_Progress();
-                Toast.makeText(context, getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                if (!call.isCanceled()) {
+                    Toast.makeText(context, getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -114,5 +118,14 @@ public class TermsofServicesActivity extends AppCompatActivity {
 
     public void hide_Progress() {
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after this screen is gone has no views to fill: the request stops
+        // and its dialog closes with the screen.
+        terms_call.cancel();
+        hide_Progress();
+        super.onDestroy();
     }
 }

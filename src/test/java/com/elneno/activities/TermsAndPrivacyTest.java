@@ -1,8 +1,11 @@
 package com.elneno.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -12,7 +15,11 @@ import com.elneno.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndPrivacyTest {
@@ -51,6 +58,25 @@ public class TermsAndPrivacyTest {
         Activity signUp = signUpAfterChoosing(R.id.btn_english);
         assertEquals(served("TermsCondition", "en"), shown(signUp, R.id.tv_termof, R.id.tv_termofservices));
         assertEquals(served("privacyPolicy", "en"), shown(signUp, R.id.tv_privacypolicy, R.id.tv_privacypolicy));
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirTextComesStopTheirRequestAndCloseTheirDialog() {
+        int[] texts = {R.id.tv_termofservices, R.id.tv_privacypolicy};
+        Class<?>[] pages = {TermsofServicesActivity.class, PrivacyPolicyActivity.class};
+        for (int page = 0; page < 2; page++) {
+            // Shown but not yet idled, so the reply can't have come; then left (back, or turned and made again).
+            ActivityController<? extends Activity> screen =
+                    Robolectric.buildActivity(pages[page].asSubclass(Activity.class)).create().start().resume();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            TextView text = screen.get().findViewById(texts[page]);
+            screen.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.idleUntil(() -> System.currentTimeMillis() > end);
+            assertEquals("", text.getText().toString());
+            assertNull(ShadowToast.getLatestToast());
+        }
     }
 
     @Test
