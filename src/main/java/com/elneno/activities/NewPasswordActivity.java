@@ -110,7 +110,7 @@ public class NewPasswordActivity extends AppCompatActivity {
             edit_password.setError(getString(R.string.new_password));
 
         }
-        else if ((edit_password.getText().toString().length() < 6) || (edit_password.getText().toString().length() > 10)) {
+        else if ((edit_password.getText().toString().trim().length() < 6) || (edit_password.getText().toString().trim().length() > 10)) {
 
 
             edit_password.setError(getString(R.string.password_length));
@@ -184,13 +184,14 @@ public class NewPasswordActivity extends AppCompatActivity {
                         hide_Progress();
 
 
-                        // The error body is read as JSON with an "error" key. Parse or read
-                        // failures are only logged, and the screen stays open with the entered
-                        // values.
+                        // The error body is read as JSON with an "error" key, whose text is
+                        // shown. Parse or read failures are only logged, and the screen stays open
+                        // with the entered values.
                         String error = response.errorBody().string();
                         try {
                             JSONObject json = new JSONObject(error);
                             String errorname = json.getString("error");
+                            Util.showToast(context, errorname);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

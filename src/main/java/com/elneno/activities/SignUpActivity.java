@@ -138,12 +138,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * Checks stop at the first failure, so each tap marks at most one field. The empty checks
-     * compare the untrimmed text, so a name of only spaces passes. The email is trimmed before the
-     * format check.
+     * Checks stop at the first failure, so each tap marks at most one field. The name and the
+     * password are checked as they are sent, trimmed, so a name of only spaces fails. The email is
+     * trimmed before the format check.
      */
     private void sigin_validation() {
-        if (edit_firstname.getText().toString().equals("")) {
+        if (edit_firstname.getText().toString().trim().equals("")) {
             edit_firstname.setError(getString(R.string.valid_name));
         } else if (edit_eamil.getText().toString().equals("")) {
             edit_eamil.setError(getString(R.string.valid_email));
@@ -151,7 +151,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             edit_eamil.setError(getString(R.string.valid_user_email));
         } else if (edit_password.getText().toString().equals("")) {
             edit_password.setError(getString(R.string.desir_password));
-        } else if (edit_password.getText().toString().length() < 6 || edit_password.getText().toString().length() >= 11) {
+        } else if (edit_password.getText().toString().trim().length() < 6 || edit_password.getText().toString().trim().length() >= 11) {
             edit_password.setError(getString(R.string.password_length));
         } else if (!edit_confirmpassword.getText().toString().equals(edit_password.getText().toString())) {
             edit_confirmpassword.setError(getString(R.string.password_match));

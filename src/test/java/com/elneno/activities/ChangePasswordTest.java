@@ -52,10 +52,11 @@ public class ChangePasswordTest {
     }
 
     @Test
-    public void wrongOldPasswordIsRefusedAndTheScreenStays() {
+    public void wrongOldPasswordIsRefusedWithTheServersReasonAndTheScreenStays() {
         NewPasswordActivity activity = update("wrongold", "newpass1");
         Dialog progress = ShadowDialog.getLatestDialog();
         StandIn.idleUntil(() -> !progress.isShowing());
+        assertEquals("The old password is incorrect.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(logsIn("secret1"));
         assertFalse(logsIn("newpass1"));
