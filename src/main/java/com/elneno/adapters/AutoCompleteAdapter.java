@@ -62,8 +62,9 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
                 // here. A null constraint yields empty results.
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    // Retrieve the autocomplete results.
-                    resultList = autocomplete(constraint.toString());
+                    // Retrieve the autocomplete results. The list the dropdown reads is replaced
+                    // only in publishResults, on the main thread.
+                    ArrayList<String[]> resultList = autocomplete(constraint.toString());
 
                     //Assign the data to the FilterResults
                     if (resultList != null) {
@@ -77,6 +78,7 @@ public class AutoCompleteAdapter extends ArrayAdapter implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty or failed result invalidates the list so the dropdown hides.
+                resultList = results != null ? (ArrayList<String[]>) results.values : null;
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
