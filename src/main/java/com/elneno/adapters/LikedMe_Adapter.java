@@ -47,7 +47,8 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
         // Only the first image is shown. Names containing "http" are loaded as full URLs; others
-        // are appended to the uploads base. A user with no images leaves the view untouched.
+        // are appended to the uploads base. A user with no images gets the layout's placeholder,
+        // not the photo of the user the row showed before.
         if (userList.get(position).getUsers().getImages().size() > 0) {
             if (((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName().contains("http")) {
                 Glide.with(context)
@@ -58,6 +59,8 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
                         .load(ApiFactory.SERVER + "/elneno/public/uploads/" + ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName())
                         .into(holder.img_liked_user);
             }
+        } else {
+            Glide.with(context).load(R.drawable.user_placeholder_update).into(holder.img_liked_user);
         }
 
 

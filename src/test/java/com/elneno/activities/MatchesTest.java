@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -156,6 +158,21 @@ public class MatchesTest {
         assertEquals(CompatibilityActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(ben.id(), profile.getIntExtra("other_userId", 0));
         assertEquals("ENTP", profile.getStringExtra("personality_type"));
+    }
+
+    @Test
+    public void aLikerWithoutPhotosTakingTheRowOfARejectedOneDoesNotShowTheirPhoto() {
+        ChatTest.upload(ben, "edit_profile", "image[]");
+        like(cleo, me);
+        like(ben, me);
+        RecyclerView grid = laidOut(likes(messages()).findViewById(R.id.recycler_like));
+        ImageView photo = grid.getChildAt(0).findViewById(R.id.img_liked_user);
+        idleUntilInTime(((Request) photo.getTag())::isComplete);
+        Drawable bens = photo.getDrawable();
+        grid.getChildAt(0).findViewById(R.id.iv_unlike).performClick();
+        StandIn.idleUntil(() -> laidOut(grid).getChildCount() == 1);
+        assertEquals("0 % Match", text(grid.getChildAt(0), R.id.tv_total_match));
+        assertNotSame(bens, ((ImageView) grid.getChildAt(0).findViewById(R.id.img_liked_user)).getDrawable());
     }
 
     @Test
