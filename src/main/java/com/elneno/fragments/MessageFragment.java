@@ -73,16 +73,17 @@ public class MessageFragment extends Fragment {
                             saveData(getAllChats);
                         } else {
                             // Non-success bodies are converted to RestError through the Retrofit
-                            // instance's converter. Only an IOException during conversion shows a
-                            // toast.
+                            // instance's converter, and its message is shown; an IOException during
+                            // conversion shows its own message.
                             Converter<ResponseBody, RestError> converter =
                                     AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
                             RestError error;
                             try {
                                 error = converter.convert(response.errorBody());
                                 String str_error = error.message;
+                                Toast.makeText(AppController.getInstance(), str_error, Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
-                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppController.getInstance(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -93,7 +94,7 @@ public class MessageFragment extends Fragment {
                     public void onFailure(Call<GetAllChats> call, Throwable t) {
                         progressDialog.dismiss();
 
-                        Toast.makeText(getActivity(), getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), R.string.internet_error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
