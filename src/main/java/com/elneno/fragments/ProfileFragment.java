@@ -214,6 +214,8 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                         } else if (radio_other.isChecked()) {
                             tv_connection.setText(R.string.other);
                         }
+                        // Closing the dialog saves the profile (see its cancel listener below).
+                        dialog.cancel();
                     }
                 });
 
@@ -395,7 +397,10 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
             public void onClick(View v) {
                 latitude = curent_lat;
                 longitude = current_lang;
-                Completed_Address(Double.parseDouble(curent_lat), Double.parseDouble(current_lang));
+                // Before the first location fix there are no coordinates to look up.
+                if (!curent_lat.isEmpty()) {
+                    Completed_Address(Double.parseDouble(curent_lat), Double.parseDouble(current_lang));
+                }
                 Intent intent = new Intent(getActivity(), LocationSelectActivity.class);
                 getActivity().startActivityForResult(intent, REQUEST_CODE2);
             }
@@ -608,9 +613,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() > 0) {
-                    tv_about_me.setText(editable.toString().trim());
-                }
+                tv_about_me.setText(editable.toString().trim());
             }
         });
         dialogAboutUs.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -647,6 +650,8 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
             createImageFile(getActivity(), "image", ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
+            Util.showToast(getActivity(), getString(R.string.some_error_occurred));
+            return;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1317,8 +1322,9 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 mProgressDialog.dismiss();
                 if (result == null || result.equalsIgnoreCase("")) {
 
-                } else {
-
+                } else if (isAdded()) {
+                    // Once the screen is gone there is no pager to update; it loads the profile
+                    // again when it opens.
                     editimageArrayList.remove(position);
                     ProfileFragment.this.editImagePagerAdapter = new EditImagePagerAdapter(getActivity(), editimageArrayList);
                     editpager.setAdapter(ProfileFragment.this.editImagePagerAdapter);
@@ -1410,6 +1416,12 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         }
 
         @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Every page is made again on a change, so the position each one deletes is current.
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.slider, view, false);
             ImageView imageView = (ImageView) imageLayout
@@ -1473,6 +1485,16 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hide_Progress();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
     }
 
 

@@ -2,6 +2,7 @@ package com.elneno.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,8 +35,10 @@ import com.google.gson.JsonArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,10 +75,16 @@ public class ProfileTest {
 
     /** From home to the profile, once the profile and the hobbies have come (FiltersAndSettingsTest uses it too). */
     static ProfileActivity openProfile(Activity home) {
+        return profileScreen(home).get();
+    }
+
+    /** As openProfile, with the screen's controller, to leave it (FiltersAndSettingsTest uses it too). */
+    static ActivityController<ProfileActivity> profileScreen(Activity home) {
         home.findViewById(R.id.btn_profile).performClick();
-        ProfileActivity profile = StandIn.follow(home);
-        StandIn.idleUntil(() -> fragment(profile).hobbyModelArrayList != null);
-        return profile;
+        ActivityController<ProfileActivity> screen =
+                Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        StandIn.idleUntil(() -> fragment(screen.get()).hobbyModelArrayList != null);
+        return screen;
     }
 
     private static ProfileFragment fragment(ProfileActivity profile) {
@@ -226,6 +235,68 @@ public class ProfileTest {
                 served(user, "name", "about_me", "religion", "location", "latitude", "longitude", "hobbies"));
         assertEquals(List.of("Anna,", "Cinema and tea", "Religious", "Lyon, France", "Travel,Reading"),
                 texts(profile, R.id.tv_username, R.id.tv_about_me, R.id.tv_connection, R.id.tv_location, R.id.tv_hobbies));
+    }
+
+    @Test
+    public void theReligionDialogsSaveButtonSavesTheProfileAndCloses() {
+        ProfileActivity profile = openProfile(StandIn.launch());
+        profile.findViewById(R.id.layout_religion).performClick();
+        Dialog religion = ShadowDialog.getLatestDialog();
+        religion.findViewById(R.id.radio_traditional).performClick();
+        religion.findViewById(R.id.saveBtn).performClick();
+        assertFalse(religion.isShowing());
+        settled();
+        assertEquals(List.of("2"), served(user, "religion"));
+        assertEquals("Traditional", text(profile, R.id.tv_connection));
+    }
+
+    /** The edit pager's page at the position, the pager laid out 1000 pixels wide. */
+    private static View page(ViewPager pager, int position) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == position * 1000) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deletingAPhotoNotYetSavedMakesTheEditPagesAgain() throws IOException {
+        upload(1);
+        ProfileActivity profile = openProfile(StandIn.launch());
+        profile.findViewById(R.id.cameraImage).performClick();
+        takePhoto(profile);
+        ViewPager pager = profile.findViewById(R.id.editpager);
+        assertEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.crossBtn).getVisibility());
+        page(pager, 1).findViewById(R.id.crossBtn).performClick();
+        assertEquals(1, pager.getAdapter().getCount());
+        // the photo left can't be deleted, and no page of the deleted one stays to swipe to
+        assertEquals(View.GONE, page(pager, 0).findViewById(R.id.crossBtn).getVisibility());
+        assertNull(page(pager, 1));
+    }
+
+    @Test
+    public void withoutALocationFixCurrentLocationStillOpensThePicker() {
+        ProfileActivity profile = openProfile(StandIn.launch());
+        profile.findViewById(R.id.tv_current_use).performClick();
+        assertEquals(LocationSelectActivity.class, StandIn.follow(profile).getClass());
+    }
+
+    @Test
+    public void leavingTheProfileWhileAPhotoIsDeletedDisconnectsItsLocationClientAndEndsWithoutACrash() throws IOException {
+        upload(2);
+        ActivityController<ProfileActivity> screen = profileScreen(StandIn.launch());
+        ProfileFragment profile = fragment(screen.get());
+        StandIn.idleUntil(profile.mGoogleApiClient::isConnected);
+        page(screen.get().findViewById(R.id.editpager), 0).findViewById(R.id.crossBtn).performClick();
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(profile.mGoogleApiClient.isConnected());
+        StandIn.idleUntil(() -> !deleting.isShowing());
+        assertEquals(1, photos().size());
     }
 
     private static View lastCell(RecyclerView grid) {

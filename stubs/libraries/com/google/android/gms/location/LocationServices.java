@@ -58,5 +58,9 @@ public final class LocationServices {
         /** Accepted and ignored: the stand-in delivers no location updates. */
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         }
+
+        /** Accepted and ignored, as requestLocationUpdates is. */
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        }
     }
 }

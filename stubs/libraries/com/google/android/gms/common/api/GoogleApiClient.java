@@ -94,6 +94,12 @@ public class GoogleApiClient {
         return connected;
     }
 
+    /** Disconnects, also from a connect still under way; connect() may follow again. */
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
     /** The application context; LocationServices uses it to reach LocationManager. */
     public Context getContext() {
         return context;
