@@ -47,7 +47,7 @@ public final class StandIn {
         if (server == null) {
             server = new Server(0);
             server.start();
-            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop()));
             String url = "http://127.0.0.1:" + server.getPort();
             System.setProperty("elneno.server", url);
             System.setProperty("elneno.places", url + "/maps/api/place");
@@ -69,6 +69,18 @@ public final class StandIn {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** Runs the steps with the stand-in stopped, as with no network; then starts it again at its address, clean. */
+    public static void offline(Runnable steps) {
+        int port = server().getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = new Server(port);
+            server.start();
+        }
     }
 
     /** Calls the stand-in's API with the given token and form fields (name, value, ...); returns its reply. */

@@ -236,9 +236,9 @@ public class FiltersFragment extends Fragment {
                 int action = event.getAction();
                 int actionCode = action & MotionEvent.ACTION_MASK;
                 if (actionCode == MotionEvent.ACTION_UP) {
-                    // minValue and maxValue are filled only by the change listener above, e.g.
-                    // "25,40".
-                    String value = minValue + "," + maxValue;
+                    // The bar's values as they stand before it handles this touch, e.g. "25,40":
+                    // the defaults or the restored filters when the change listener has not run.
+                    String value = rangeSeekBarAge.getSelectedMinValue() + "," + rangeSeekBarAge.getSelectedMaxValue();
                     Log.e("value", value + "===");
                     age_preference(value);
                 }
@@ -247,8 +247,8 @@ public class FiltersFragment extends Fragment {
                 return false;
             }
         });
-        // Without this, the change listener would run only at the end of a drag. The fields read
-        // on ACTION_UP could then still hold the previous values.
+        // Without this, the change listener, and so the age labels, would run only at the end of
+        // a drag.
         rangeSeekBarAge.setNotifyWhileDragging(true);
         seekbar_distance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -362,7 +362,7 @@ public class FiltersFragment extends Fragment {
             @Override
             public void onFailure(Call<Religion_preference_response> call, Throwable t) {
                 hide_Progress();
-                Toast.makeText(getActivity(), getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.internet_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,7 +396,8 @@ public class FiltersFragment extends Fragment {
             @Override
             public void onResponse(Call<Get_filter_data> call, Response<Get_filter_data> response) {
                 hide_Progress();
-                if (response.isSuccessful()) {
+                // Nothing to restore once the screen is gone: its boxes' listeners need it.
+                if (response.isSuccessful() && isAdded()) {
                     Get_filter_data resp = response.body();
                     if (resp.getData() != null) {
                         if (resp.getData().getDistance() == null) {
@@ -475,7 +476,7 @@ public class FiltersFragment extends Fragment {
             @Override
             public void onFailure(Call<Get_filter_data> call, Throwable t) {
                 hide_Progress();
-                Toast.makeText(getActivity(), getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.internet_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -495,5 +496,12 @@ public class FiltersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes later finds the dialog already gone.
+        hide_Progress();
     }
 }

@@ -212,7 +212,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 hide_Progress();
                 if (response.isSuccessful()) {
                     Update_location_response mDataset = response.body();
-                    Toast.makeText(getActivity(), mDataset.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppController.getInstance(), mDataset.getMessage(), Toast.LENGTH_SHORT).show();
                     // "type" is saved only after the server accepts the change. Installization()
                     // reads this value the next time the screen opens.
                     AppController.getInstance().setString("type", type);
@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         String jsonString = response.errorBody().string();
                         JSONObject jsonObject = new JSONObject(jsonString);
                         String error = jsonObject.getString("error");
-                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), error, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -254,19 +254,19 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 hide_Progress();
                 if (response.isSuccessful()) {
                     Update_location_response mDataset = response.body();
-                    Toast.makeText(getActivity(), mDataset.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AppController.getInstance(), mDataset.getMessage(), Toast.LENGTH_SHORT).show();
                     AppController.getInstance().setString(Constant.ID, "");
-                    Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                    Intent intent = new Intent(AppController.getInstance(), WelcomeActivity.class);
                     // CLEAR_TASK together with NEW_TASK empties the back stack, so Back cannot
                     // return to screens of the deleted account.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    AppController.getInstance().startActivity(intent);
                 } else {
                     try {
                         String jsonString = response.errorBody().string();
                         JSONObject jsonObject = new JSONObject(jsonString);
                         String error = jsonObject.getString("error");
-                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), error, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -290,6 +290,13 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     public void hide_Progress() {
         progressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes later finds the dialog already gone.
+        hide_Progress();
     }
 
     /**
@@ -328,17 +335,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 hide_Progress();
                 if (response.isSuccessful()) {
                     AppController.getInstance().setString(Constant.ID, "");
-                    Intent intent = new Intent(getContext(), WelcomeActivity.class);
+                    Intent intent = new Intent(AppController.getInstance(), WelcomeActivity.class);
                     // Starts a fresh task at WelcomeActivity so no logged-in screen remains
                     // behind it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    AppController.getInstance().startActivity(intent);
                 } else {
                     try {
                         String jsonString = response.errorBody().string();
                         JSONObject jsonObject = new JSONObject(jsonString);
                         String error = jsonObject.getString("error");
-                        Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), error, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -352,7 +359,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 hide_Progress();
                 // Unlike the other calls, a failed logout request tells the user it is a
                 // connection error.
-                Toast.makeText(getActivity(), getResources().getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.internet_error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,12 +4,14 @@ import static com.elneno.fragments.ProfileTest.served;
 import static com.elneno.fragments.ProfileTest.settled;
 import static com.elneno.fragments.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,12 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 /** The profile's filters (tab 1) and settings (tab 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,14 @@ public class FiltersAndSettingsTest {
         for (int i = 0; i < actions.length; i++) {
             long time = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, actions[i], xs[i] * view.getWidth(), view.getHeight() / 2f, 0));
+        }
+    }
+
+    /** A finger put down at x (a share of the view's width) and lifted there. */
+    private static void tap(View view, float x) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long time = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x * view.getWidth(), view.getHeight() / 2f, 0));
         }
     }
 
@@ -134,6 +147,82 @@ public class FiltersAndSettingsTest {
         assertEquals("110000", switches(profile));
         StandIn.idleUntil(() -> "3".equals(AppController.getInstance().getString(Constant.LOOKING_FOR)));
         assertEquals(List.of("3"), served(user, "looking_for"));
+    }
+
+    @Test
+    public void aTapOnTheAgeRangeSendsTheRangeItShows() {
+        ProfileActivity profile = tab(StandIn.launch(), 1);
+        tap(profile.findViewById(R.id.distance_range), 0.99f);
+        drag(profile.findViewById(R.id.seekbar_distance), 0.01f, 0.3f); // sent after the age range
+        StandIn.idleUntil(() -> !served(user, "distance").contains("null"));
+        assertEquals(List.of(ranges(profile).get(1)), served(user, "age_preference"));
+    }
+
+    /** The profile screen at the tab, with its controller to leave it. */
+    private static ActivityController<ProfileActivity> screenAt(Activity home, int tab) {
+        ActivityController<ProfileActivity> screen = ProfileTest.profileScreen(home);
+        ((TabLayout) screen.get().findViewById(R.id.tabs)).getTabAt(tab).select();
+        settled();
+        return screen;
+    }
+
+    /** Leaves the screen as rotating or closing it does: its progress dialog goes with it. */
+    private static void leave(ActivityController<ProfileActivity> screen) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    private static void toastOnceIdle(String toast) {
+        StandIn.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void filterRepliesThatComeAfterTheFiltersAreLeftEndWithoutACrash() {
+        StandIn.call(user.token(), "religion_preference", "religion_preference", "1,3");
+        Activity home = StandIn.launch();
+        ActivityController<ProfileActivity> restore = screenAt(home, 0), religion = screenAt(home, 1), load = screenAt(home, 0);
+        ((TabLayout) restore.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        leave(restore);
+        OkHttpClient calls = (OkHttpClient) AppController.getInstance().getApiFactory().getRetrofit().callFactory();
+        StandIn.idleUntil(() -> calls.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1,3"), served(user, "religion_preference"));
+
+        String error = home.getString(R.string.internet_error);
+        StandIn.offline(() -> {
+            religion.get().findViewById(R.id.checkbox_liberal).performClick();
+            leave(religion);
+            toastOnceIdle(error);
+            ShadowToast.reset();
+            ((TabLayout) load.get().findViewById(R.id.tabs)).getTabAt(1).select();
+            leave(load);
+            toastOnceIdle(error);
+        });
+    }
+
+    private static void logOut(ActivityController<ProfileActivity> settings) {
+        settings.get().findViewById(R.id.img_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) { // the tap reaches the app through the main looper
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        leave(settings);
+    }
+
+    @Test
+    public void aLogOutAnsweredAfterTheSettingsAreLeftStillEndsAsItShould() {
+        Activity home = StandIn.launch();
+        ActivityController<ProfileActivity> failed = screenAt(home, 2), done = screenAt(home, 2);
+        StandIn.offline(() -> {
+            logOut(failed);
+            toastOnceIdle(home.getString(R.string.internet_error));
+        });
+        StandIn.signIn(StandIn.user("Ana", "2", "1", "ENFP", "48.85", "2.35"));
+        logOut(done);
+        StandIn.idleUntil(() -> "".equals(AppController.getInstance().getString(Constant.ID)));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
