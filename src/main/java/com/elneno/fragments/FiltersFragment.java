@@ -55,6 +55,7 @@ public class FiltersFragment extends Fragment {
     SeekBar seekbar_distance;
     String gender_preference = "", liberal_type = "", traditional_type = "", religious_type = "", other_type = "",
             distance_value = "";
+    boolean restoring;
     SFUI_DISPLAY_REGULAR tv_totaldistance, tv_agepreferences;
     TextView dummyAdd;
 
@@ -328,6 +329,9 @@ public class FiltersFragment extends Fragment {
      * "1", "", "", "4" gives "1,4". With nothing selected, an empty string is sent.
      */
     private void religion_preference_api(String liberal_type, String traditional_type, String religious_type, String other_type) {
+        // Boxes ticked by a restore send nothing: the server has the selection, and one request a
+        // box, answered in any order, could leave it with a part of it.
+        if (restoring) return;
         // Joins the selected types into a comma-separated list, ending up in other_type
         if (liberal_type.isEmpty()) liberal_type = "";
         if (!traditional_type.isEmpty()) {
@@ -436,6 +440,7 @@ public class FiltersFragment extends Fragment {
                             }
                         }
                     }
+                    restoring = true;
                     if (resp.getData() != null) {
                         if (resp.getData().getReligionPreference() == null) {
                             checkbox_liberal.setChecked(false);
@@ -460,6 +465,7 @@ public class FiltersFragment extends Fragment {
                             }
                         }
                     }
+                    restoring = false;
                     // "1" means male only and "2" female only; any other stored value turns both
                     // on. The switch not named is not unchecked here.
                     if (AppController.getInstance().getString(Constant.LOOKING_FOR).equals("1")) {
