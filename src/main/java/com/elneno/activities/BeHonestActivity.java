@@ -64,8 +64,8 @@ public class BeHonestActivity extends AppCompatActivity implements View.OnClickL
 
 
 
-        img_back=(ImageView)findViewById(R.id.img_back);
-        btn_readyfortest=(Text_Vew_Normal) findViewById(R.id.btn_readyfortest);
+        img_back=findViewById(R.id.img_back);
+        btn_readyfortest=findViewById(R.id.btn_readyfortest);
 
         img_back.setOnClickListener(this);
         btn_readyfortest.setOnClickListener(this);

@@ -126,9 +126,9 @@ public class ChatActivity extends AppCompatActivity {
         image_name = getIntent().getStringExtra("image");
         user_name = getIntent().getStringExtra("name");
         personality_type = getIntent().getStringExtra("personality_type");
-        edit_message = (EditText) findViewById(R.id.edit_message);
-        img_popupmenu = (ImageView) findViewById(R.id.img_popupmenu);
-        recyclerview_chat = (RecyclerView) findViewById(R.id.recyclerview_chat);
+        edit_message = findViewById(R.id.edit_message);
+        img_popupmenu = findViewById(R.id.img_popupmenu);
+        recyclerview_chat = findViewById(R.id.recyclerview_chat);
 
         //open pop up menu on click of 3 dot
         img_popupmenu.setOnClickListener(new View.OnClickListener() {

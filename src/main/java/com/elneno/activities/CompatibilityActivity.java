@@ -122,19 +122,19 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.loading));
         otherUserId = getIntent().getIntExtra("other_userId", 0);
-        pager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
-        img_popupmenu = (ImageView) findViewById(R.id.img_popupmenu);
-        img_profileback = (ImageView) findViewById(R.id.img_profileback);
-        tv_nodatafoumd = (TextView) findViewById(R.id.tv_nodatafoumd);
-        religion = (TextView) findViewById(R.id.religion);
-        recycler_strengths = (RecyclerView) findViewById(R.id.recycler_strengths);
-        img_progress = (ArcProgress) findViewById(R.id.img_progress);
+        pager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
+        img_popupmenu = findViewById(R.id.img_popupmenu);
+        img_profileback = findViewById(R.id.img_profileback);
+        tv_nodatafoumd = findViewById(R.id.tv_nodatafoumd);
+        religion = findViewById(R.id.religion);
+        recycler_strengths = findViewById(R.id.recycler_strengths);
+        img_progress = findViewById(R.id.img_progress);
         img_progress.setBottomText(getString(R.string.compatibility));
         img_progress.setBottomTextSize(18);
         img_progress.setTextColor(getResources().getColor(R.color.ColorBlue));
-        relative_compatibility = (RelativeLayout) findViewById(R.id.relative_compatibility);
-        tv_username = (TextView) findViewById(R.id.tv_username);
+        relative_compatibility = findViewById(R.id.relative_compatibility);
+        tv_username = findViewById(R.id.tv_username);
         tv_profiletype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_category);
-                ImageView btnCancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+                ImageView btnCancel = dialog.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -469,7 +469,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.slider2, view, false);
 
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+            ImageView imageView = imageLayout.findViewById(R.id.image);
             if (image_array.get(position).contains("http")) {
                 Glide.with(context).load(image_array.get(position)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
             } else {
@@ -522,7 +522,7 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_obtain);
-        ImageView btnCancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+        ImageView btnCancel = dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -544,8 +544,8 @@ public class CompatibilityActivity extends AppCompatActivity implements View.OnC
         dialog.setContentView(R.layout.dialog_popupmenu);
         dialog.setCancelable(true);
 
-        SFUI_DISPLAY_REGULAR tv_blockuser = (SFUI_DISPLAY_REGULAR) dialog.findViewById(R.id.tv_blockuser);
-        SFUI_DISPLAY_REGULAR tv_reportuser = (SFUI_DISPLAY_REGULAR) dialog.findViewById(R.id.tv_reportuser);
+        SFUI_DISPLAY_REGULAR tv_blockuser = dialog.findViewById(R.id.tv_blockuser);
+        SFUI_DISPLAY_REGULAR tv_reportuser = dialog.findViewById(R.id.tv_reportuser);
 
         tv_blockuser.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -133,21 +133,21 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         progressDialog.setMessage(getString(R.string.loading));
         percentage_type = getIntent().getStringExtra("percentage_type");
         otherUserId = getIntent().getIntExtra("other_userId",0);
-        pager=(ViewPager)findViewById(R.id.pager);
-        indicator=(CircleIndicator)findViewById(R.id.indicator);
-        img_popupmenu=(ImageView)findViewById(R.id.img_popupmenu);
-        img_profileback=(ImageView)findViewById(R.id.img_profileback);
-        tv_nodatafoumd=(TextView)findViewById(R.id.tv_nodatafoumd);
-        recycler_strengths=(RecyclerView)findViewById(R.id.recycler_strengths);
-        img_progress=(ArcProgress) findViewById(R.id.img_progress);
+        pager=findViewById(R.id.pager);
+        indicator=findViewById(R.id.indicator);
+        img_popupmenu=findViewById(R.id.img_popupmenu);
+        img_profileback=findViewById(R.id.img_profileback);
+        tv_nodatafoumd=findViewById(R.id.tv_nodatafoumd);
+        recycler_strengths=findViewById(R.id.recycler_strengths);
+        img_progress=findViewById(R.id.img_progress);
         img_progress.setBottomText(getString(R.string.compatibility));
         img_progress.setBottomTextSize(22);
         img_progress.setTextColor(getResources().getColor(R.color.ColorBlue));
 
-        img_profile1=(ImageView)findViewById(R.id.img_profile1);
-        relative_compatibility=(RelativeLayout)findViewById(R.id.relative_compatibility);
+        img_profile1=findViewById(R.id.img_profile1);
+        relative_compatibility=findViewById(R.id.relative_compatibility);
 
-        tv_username=(SFUI_DISPLAY_REGULAR)findViewById(R.id.tv_username);
+        tv_username=findViewById(R.id.tv_username);
 
         tv_profiletype.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_category);
-                ImageView closeImage = (ImageView) dialog.findViewById(R.id.btnCancel);
+                ImageView closeImage = dialog.findViewById(R.id.btnCancel);
                 closeImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -514,7 +514,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_obtain);
-        ImageView btnCancel=(ImageView)dialog.findViewById(R.id.btnCancel);
+        ImageView btnCancel=dialog.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -535,8 +535,8 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         dialog.setContentView(R.layout.dialog_popupmenu);
         dialog.setCancelable(true);
 
-        SFUI_DISPLAY_REGULAR text_block=(SFUI_DISPLAY_REGULAR)dialog.findViewById(R.id.tv_blockuser);
-        SFUI_DISPLAY_REGULAR text_report=(SFUI_DISPLAY_REGULAR)dialog.findViewById(R.id.tv_reportuser);
+        SFUI_DISPLAY_REGULAR text_block=dialog.findViewById(R.id.tv_blockuser);
+        SFUI_DISPLAY_REGULAR text_report=dialog.findViewById(R.id.tv_reportuser);
 
         text_block.setOnClickListener(new View.OnClickListener()
         {
@@ -670,7 +670,7 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.slider2, view, false);
-            final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+            final ImageView imageView = imageLayout.findViewById(R.id.image);
 
             // names starting with a digit are server uploads, anything else is a full URL
             if(Character.isDigit(image_array.get(position).charAt(0))){

@@ -42,9 +42,9 @@ public class LocationSelectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_location_select);
         context = this;
 
-        img_location_back = (ImageView) findViewById(R.id.img_location_back);
-        auto_location_address = (AutoCompleteTextView) findViewById(R.id.auto_location_address);
-        btn_location_done = (Button) findViewById(R.id.btn_location_done);
+        img_location_back = findViewById(R.id.img_location_back);
+        auto_location_address = findViewById(R.id.auto_location_address);
+        btn_location_done = findViewById(R.id.btn_location_done);
 
         auto_location_address.setAdapter(new AutoCompleteAdapter(context, android.R.layout.simple_dropdown_item_1line, android.R.id.text1));
         auto_location_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {

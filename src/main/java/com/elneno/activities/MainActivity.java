@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Installization();
         EventListeners();
 
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
-        imageView = (ImageView) findViewById(R.id.centerImage);
+        rippleBackground = findViewById(R.id.content);
+        imageView = findViewById(R.id.centerImage);
         rippleBackground.startRippleAnimation();
 
         lay_no_record.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DialogStartChat();
 
 
-        img_refresh = (ImageView) findViewById(R.id.img_refresh);
+        img_refresh = findViewById(R.id.img_refresh);
         img_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        img_loaction = (ImageView) findViewById(R.id.img_loaction);
+        img_loaction = findViewById(R.id.img_loaction);
 
         img_loaction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,16 +286,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ButterKnife.bind(this);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.loading));
-        btn_profile = (ImageView) findViewById(R.id.btn_profile);
-        btn_message = (ImageView) findViewById(R.id.btn_message);
-        img_cross = (ImageView) findViewById(R.id.img_cross);
-        img_match = (ImageView) findViewById(R.id.img_match);
-        img_heart = (ImageView) findViewById(R.id.img_heart);
-        img_golden = (ImageView) findViewById(R.id.img_golden);
-        img_red = (ImageView) findViewById(R.id.img_red);
+        btn_profile = findViewById(R.id.btn_profile);
+        btn_message = findViewById(R.id.btn_message);
+        img_cross = findViewById(R.id.img_cross);
+        img_match = findViewById(R.id.img_match);
+        img_heart = findViewById(R.id.img_heart);
+        img_golden = findViewById(R.id.img_golden);
+        img_red = findViewById(R.id.img_red);
 
-        tv_wecannot = (SFUI_DISPLAY_REGULAR) findViewById(R.id.tv_wecannot);
-        tv_searchuswer = (SFUI_DISPLAY_REGULAR) findViewById(R.id.tv_searchuswer);
+        tv_wecannot = findViewById(R.id.tv_wecannot);
+        tv_searchuswer = findViewById(R.id.tv_searchuswer);
 
 
         mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .build();
         mLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(10000).setFastestInterval(1000);
 
-        cardStackView = (CardStackView) findViewById(R.id.activity_main_card_stack_view);
+        cardStackView = findViewById(R.id.activity_main_card_stack_view);
         cardStackView.setCardEventListener(new CardStackView.CardEventListener() {
             @Override
             public void onCardDragging(float percentX, float percentY) {
@@ -986,9 +986,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
-        TextView btn_chatnow = (TextView) dialog.findViewById(R.id.btn_chatnow);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.close_dialog);
-        img_copul = (ImageView) dialog.findViewById(R.id.img_copul);
+        TextView btn_chatnow = dialog.findViewById(R.id.btn_chatnow);
+        ImageView iv_close = dialog.findViewById(R.id.close_dialog);
+        img_copul = dialog.findViewById(R.id.img_copul);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

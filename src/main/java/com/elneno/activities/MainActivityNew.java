@@ -139,8 +139,8 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         Installization();
         EventListeners();
 
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
-        imageView = (ImageView) findViewById(R.id.centerImage);
+        rippleBackground = findViewById(R.id.content);
+        imageView = findViewById(R.id.centerImage);
         rippleBackground.startRippleAnimation();
         lay_no_record.setVisibility(View.VISIBLE);
         relative_match.setVisibility(View.GONE);
@@ -184,23 +184,23 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.loading));
 
-        img_profile = (ImageView) findViewById(R.id.img_profile);
-        img_message = (ImageView) findViewById(R.id.img_message);
-        img_cross = (ImageView) findViewById(R.id.img_cross);
-        img_match = (ImageView) findViewById(R.id.img_match);
-        img_heart = (ImageView) findViewById(R.id.img_heart);
-        img_logoblue = (ImageView) findViewById(R.id.img_logoblue);
-        img_logogrey = (ImageView) findViewById(R.id.img_logogrey);
-        img_goldengry = (ImageView) findViewById(R.id.img_goldengry);
-        img_golden = (ImageView) findViewById(R.id.img_golden);
-        img_red = (ImageView) findViewById(R.id.img_red);
+        img_profile = findViewById(R.id.img_profile);
+        img_message = findViewById(R.id.img_message);
+        img_cross = findViewById(R.id.img_cross);
+        img_match = findViewById(R.id.img_match);
+        img_heart = findViewById(R.id.img_heart);
+        img_logoblue = findViewById(R.id.img_logoblue);
+        img_logogrey = findViewById(R.id.img_logogrey);
+        img_goldengry = findViewById(R.id.img_goldengry);
+        img_golden = findViewById(R.id.img_golden);
+        img_red = findViewById(R.id.img_red);
 
-        tv_total_compatibility = (SFUI_DISPLAY_SEMIBOLD) findViewById(R.id.tv_total_compatibility);
-        tv_percentage = (SFUI_DISPLAY_SEMIBOLD) findViewById(R.id.tv_percentage);
-        tv_wecannot = (SFUI_DISPLAY_REGULAR) findViewById(R.id.tv_wecannot);
-        tv_searchuswer = (SFUI_DISPLAY_REGULAR) findViewById(R.id.tv_searchuswer);
+        tv_total_compatibility = findViewById(R.id.tv_total_compatibility);
+        tv_percentage = findViewById(R.id.tv_percentage);
+        tv_wecannot = findViewById(R.id.tv_wecannot);
+        tv_searchuswer = findViewById(R.id.tv_searchuswer);
 
-        img_progress = (ArcProgress) findViewById(R.id.img_progress);
+        img_progress = findViewById(R.id.img_progress);
         img_progress.setTextColor(getResources().getColor(R.color.ColorBlue));
 
         img_logoblue.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                 .setInterval(10 * 1000)        // 10 seconds, in milliseconds
                 .setFastestInterval(1 * 1000); // 1 second, in milliseconds
 
-        cardStackView = (CardStackView) findViewById(R.id.activity_main_card_stack_view);
+        cardStackView = findViewById(R.id.activity_main_card_stack_view);
 
         cardStackView.setCardEventListener(new CardStackView.CardEventListener() {
             @Override
@@ -954,7 +954,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
         Button btn_chatnow = dialog.findViewById(R.id.btn_chatnow);
         ImageView cancel = dialog.findViewById(R.id.close_dialog);
-        img_copul = (ImageView) dialog.findViewById(R.id.img_copul);
+        img_copul = dialog.findViewById(R.id.img_copul);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,12 +63,12 @@ public class MySelfSelectPicture2Activity extends AppCompatActivity implements V
         image_path = getIntent().getStringExtra("image_path");
 
 
-        img_self_one = (ImageView) findViewById(R.id.img_self_one);
-        img_self_one_selected = (ImageView) findViewById(R.id.img_self_one_selected);
-        img_self_two = (ImageView) findViewById(R.id.img_self_two);
-        img_self_two_seleted = (ImageView) findViewById(R.id.img_self_two_seleted);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
+        img_self_one = findViewById(R.id.img_self_one);
+        img_self_one_selected = findViewById(R.id.img_self_one_selected);
+        img_self_two = findViewById(R.id.img_self_two);
+        img_self_two_seleted = findViewById(R.id.img_self_two_seleted);
+        img_back = findViewById(R.id.img_back);
+        btn_next = findViewById(R.id.btn_next);
 
     }
 

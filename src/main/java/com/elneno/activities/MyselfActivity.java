@@ -86,14 +86,14 @@ public class MyselfActivity extends AppCompatActivity implements View.OnClickLis
         type_for_IM = getIntent().getStringExtra("type_for_IM");
         type_for_looking_for = getIntent().getStringExtra("type_for_looking_for");
         image_path = getIntent().getStringExtra("image_path");
-        btn_myself = (ImageView) findViewById(R.id.btn_myself);
-        img_methodical = (ImageView) findViewById(R.id.img_methodical);
-        img_methodical_selected = (ImageView) findViewById(R.id.img_methodical_selected);
+        btn_myself = findViewById(R.id.btn_myself);
+        img_methodical = findViewById(R.id.img_methodical);
+        img_methodical_selected = findViewById(R.id.img_methodical_selected);
 
-        img_flexible = (ImageView) findViewById(R.id.img_flexible);
-        img_flexible_selected = (ImageView) findViewById(R.id.img_flexible_selected);
+        img_flexible = findViewById(R.id.img_flexible);
+        img_flexible_selected = findViewById(R.id.img_flexible_selected);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
     }
 
     private void EventListeners() {

@@ -53,12 +53,12 @@ public class NewPasswordActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
 
-        edit_oldpassword = (SFUI_REGULAR_EDITTEXT) findViewById(R.id.edit_oldpassword);
-        edit_password = (SFUI_REGULAR_EDITTEXT) findViewById(R.id.edit_password);
-        edit_confirmpassword = (SFUI_REGULAR_EDITTEXT) findViewById(R.id.edit_confirmpassword);
-        img_chnagepasswordback = (ImageView) findViewById(R.id.img_chnagepasswordback);
+        edit_oldpassword = findViewById(R.id.edit_oldpassword);
+        edit_password = findViewById(R.id.edit_password);
+        edit_confirmpassword = findViewById(R.id.edit_confirmpassword);
+        img_chnagepasswordback = findViewById(R.id.img_chnagepasswordback);
 
-        btn_update = (Button) findViewById(R.id.btn_update);
+        btn_update = findViewById(R.id.btn_update);
 
         // The font file must exist under assets, otherwise createFromAsset throws when the screen
         // opens.

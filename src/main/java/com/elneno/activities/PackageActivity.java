@@ -52,15 +52,15 @@ public class PackageActivity extends AppCompatActivity implements View.OnClickLi
     private void Installization() {
         context = this;
 
-        relative_twelvemonth = (LinearLayout) findViewById(R.id.relative_twelvemonth);
-        relative_sixmonth = (LinearLayout) findViewById(R.id.relative_sixmonth);
-        relative_onemonth = (LinearLayout) findViewById(R.id.relative_onemonth);
+        relative_twelvemonth = findViewById(R.id.relative_twelvemonth);
+        relative_sixmonth = findViewById(R.id.relative_sixmonth);
+        relative_onemonth = findViewById(R.id.relative_onemonth);
 
-        img_packagesback = (ImageView) findViewById(R.id.img_packagesback);
+        img_packagesback = findViewById(R.id.img_packagesback);
 
         //set slider
-        pager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        pager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
         //set dynamic slider
         name = getResources().getStringArray(R.array.title_array);
         arrayList = new ArrayList<String>();
@@ -159,8 +159,8 @@ public class PackageActivity extends AppCompatActivity implements View.OnClickLi
             // page key.
             View imageLayout = inflater.inflate(R.layout.slider_text, view, false);
             //set text and images
-            Text_Semi_bold tv_swiptext = (Text_Semi_bold) imageLayout.findViewById(R.id.tv_swiptext);
-            ImageView imgview = (ImageView) imageLayout.findViewById(R.id.image);
+            Text_Semi_bold tv_swiptext = imageLayout.findViewById(R.id.tv_swiptext);
+            ImageView imgview = imageLayout.findViewById(R.id.image);
             // Loads a drawable resource id. dontAnimate skips Glide's fade so swiped pages appear
             // at once.
             Glide.with(context)

@@ -84,14 +84,14 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
         image_path = getIntent().getStringExtra("image_path");
 
 
-        btn_following_person = (ImageView) findViewById(R.id.btn_following_person);
-        img_realist = (ImageView) findViewById(R.id.img_realist);
-        img_realist_selected = (ImageView) findViewById(R.id.img_realist_selected);
+        btn_following_person = findViewById(R.id.btn_following_person);
+        img_realist = findViewById(R.id.img_realist);
+        img_realist_selected = findViewById(R.id.img_realist_selected);
 
-        img_intuitive = (ImageView) findViewById(R.id.img_intuitive);
-        img_intuitive_selected = (ImageView) findViewById(R.id.img_intuitive_selected);
+        img_intuitive = findViewById(R.id.img_intuitive);
+        img_intuitive_selected = findViewById(R.id.img_intuitive_selected);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
     }
 
     private void EventListeners() {

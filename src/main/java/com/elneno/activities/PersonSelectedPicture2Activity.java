@@ -65,14 +65,14 @@ public class PersonSelectedPicture2Activity extends AppCompatActivity implements
         image_path = getIntent().getStringExtra("image_path");
 
 
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        img_preson_one = (ImageView) findViewById(R.id.img_preson_one);
-        img_preson_one_selected = (ImageView) findViewById(R.id.img_preson_one_selected);
+        btn_next = findViewById(R.id.btn_next);
+        img_preson_one = findViewById(R.id.img_preson_one);
+        img_preson_one_selected = findViewById(R.id.img_preson_one_selected);
 
-        img_preson_two = (ImageView) findViewById(R.id.img_preson_two);
-        img_preson_two_seleted = (ImageView) findViewById(R.id.img_preson_two_seleted);
+        img_preson_two = findViewById(R.id.img_preson_two);
+        img_preson_two_seleted = findViewById(R.id.img_preson_two_seleted);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
     }
 
     private void EventListeners() {

@@ -52,8 +52,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // response arrives.
         privacy_policy_api();
 
-        img_privacyback = (ImageView) findViewById(R.id.img_privacyback);
-        tv_privacypolicy = (SFUI_DISPLAY_REGULAR) findViewById(R.id.tv_privacypolicy);
+        img_privacyback = findViewById(R.id.img_privacyback);
+        tv_privacypolicy = findViewById(R.id.tv_privacypolicy);
 
         img_privacyback.setOnClickListener(new View.OnClickListener() {
             @Override

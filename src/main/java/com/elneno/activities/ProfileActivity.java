@@ -66,10 +66,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void Installization() {
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setEnabled(true);
         viewPager.setHorizontalScrollBarEnabled(true);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Linking before the adapter exists is fine: the TabLayout rebuilds its tabs when
         // setupViewPager attaches the adapter.
         tabLayout.setupWithViewPager(viewPager);
@@ -88,17 +88,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             viewPager.setCurrentItem(2);
 
             View view = tabLayout.getTabAt(0).getCustomView();
-            Img_tab1 = (ImageView) view.findViewById(R.id.Img_tab);
+            Img_tab1 = view.findViewById(R.id.Img_tab);
             Img_tab1.setImageResource(R.drawable.profile1_new);
             tabLayout.getTabAt(0).setCustomView(view);
 
             View view1 = tabLayout.getTabAt(1).getCustomView();
-            Img_tab2 = (ImageView) view1.findViewById(R.id.Img_tab);
+            Img_tab2 = view1.findViewById(R.id.Img_tab);
             Img_tab2.setImageResource(R.drawable.filter1_new);
             tabLayout.getTabAt(1).setCustomView(view1);
 
             View view2 = tabLayout.getTabAt(2).getCustomView();
-            Img_tab3 = (ImageView) view2.findViewById(R.id.Img_tab);
+            Img_tab3 = view2.findViewById(R.id.Img_tab);
             Img_tab3.setImageResource(R.drawable.settings_new);
             tabLayout.getTabAt(2).setCustomView(view2);
 
@@ -160,18 +160,18 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private void setupTabLayout() {
 
         View view = getLayoutInflater().inflate(R.layout.row_tab, null);
-        Img_tab1 = (ImageView) view.findViewById(R.id.Img_tab);
+        Img_tab1 = view.findViewById(R.id.Img_tab);
         Img_tab1.setImageResource(R.drawable.profile2_new);
         tabLayout.getTabAt(0).setCustomView(view);
 
         View view1 = getLayoutInflater().inflate(R.layout.row_tab, null);
-        Img_tab2 = (ImageView) view1.findViewById(R.id.Img_tab);
+        Img_tab2 = view1.findViewById(R.id.Img_tab);
         Img_tab2.setImageResource(R.drawable.filter1_new);
         tabLayout.getTabAt(1).setCustomView(view1);
 
 
         View view2 = getLayoutInflater().inflate(R.layout.row_tab, null);
-        Img_tab3 = (ImageView) view2.findViewById(R.id.Img_tab);
+        Img_tab3 = view2.findViewById(R.id.Img_tab);
         Img_tab3.setImageResource(R.drawable.settings1_new);
         tabLayout.getTabAt(2).setCustomView(view2);
 
@@ -236,51 +236,51 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         if (tabSet == 0) {
             View view = tabLayout.getTabAt(0).getCustomView();
-            Img_tab1 = (ImageView) view.findViewById(R.id.Img_tab);
+            Img_tab1 = view.findViewById(R.id.Img_tab);
             Img_tab1.setImageResource(R.drawable.profile2_new);
             tabLayout.getTabAt(0).setCustomView(view);
 
             View view1 = tabLayout.getTabAt(1).getCustomView();
-            Img_tab2 = (ImageView) view1.findViewById(R.id.Img_tab);
+            Img_tab2 = view1.findViewById(R.id.Img_tab);
             Img_tab2.setImageResource(R.drawable.filter1_new);
             tabLayout.getTabAt(1).setCustomView(view1);
 
             View view2 = tabLayout.getTabAt(2).getCustomView();
-            Img_tab3 = (ImageView) view2.findViewById(R.id.Img_tab);
+            Img_tab3 = view2.findViewById(R.id.Img_tab);
             Img_tab3.setImageResource(R.drawable.settings1_new);
             tabLayout.getTabAt(2).setCustomView(view2);
 
         } else if (tabSet == 1) {
 
             View view = tabLayout.getTabAt(0).getCustomView();
-            Img_tab1 = (ImageView) view.findViewById(R.id.Img_tab);
+            Img_tab1 = view.findViewById(R.id.Img_tab);
             Img_tab1.setImageResource(R.drawable.profile1_new);
             tabLayout.getTabAt(0).setCustomView(view);
 
             View view1 = tabLayout.getTabAt(1).getCustomView();
-            Img_tab2 = (ImageView) view1.findViewById(R.id.Img_tab);
+            Img_tab2 = view1.findViewById(R.id.Img_tab);
             Img_tab2.setImageResource(R.drawable.filter_new);
             tabLayout.getTabAt(1).setCustomView(view1);
 
             View view2 = tabLayout.getTabAt(2).getCustomView();
-            Img_tab3 = (ImageView) view2.findViewById(R.id.Img_tab);
+            Img_tab3 = view2.findViewById(R.id.Img_tab);
             Img_tab3.setImageResource(R.drawable.settings1_new);
             tabLayout.getTabAt(2).setCustomView(view2);
 
         } else {
 
             View view = tabLayout.getTabAt(0).getCustomView();
-            Img_tab1 = (ImageView) view.findViewById(R.id.Img_tab);
+            Img_tab1 = view.findViewById(R.id.Img_tab);
             Img_tab1.setImageResource(R.drawable.profile1_new);
             tabLayout.getTabAt(0).setCustomView(view);
 
             View view1 = tabLayout.getTabAt(1).getCustomView();
-            Img_tab2 = (ImageView) view1.findViewById(R.id.Img_tab);
+            Img_tab2 = view1.findViewById(R.id.Img_tab);
             Img_tab2.setImageResource(R.drawable.filter1_new);
             tabLayout.getTabAt(1).setCustomView(view1);
 
             View view2 = tabLayout.getTabAt(2).getCustomView();
-            Img_tab3 = (ImageView) view2.findViewById(R.id.Img_tab);
+            Img_tab3 = view2.findViewById(R.id.Img_tab);
             Img_tab3.setImageResource(R.drawable.settings_new);
             tabLayout.getTabAt(2).setCustomView(view2);
         }

@@ -114,17 +114,17 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
 
         type_for_looking_for = getIntent().getStringExtra("type_for_looking_for");
 
-        img_pickup = (ImageView) findViewById(R.id.img_pickup);
+        img_pickup = findViewById(R.id.img_pickup);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
 
-        btn_takethetest = (ImageView) findViewById(R.id.btn_takethetest);
+        btn_takethetest = findViewById(R.id.btn_takethetest);
 
         animation = AnimationUtils.loadAnimation(context, R.anim.splash_zoom_in);
 
         img_pickup.setAnimation(animation);
 
-        iv_camera_icon = (ImageView) findViewById(R.id.iv_camera_icon);
+        iv_camera_icon = findViewById(R.id.iv_camera_icon);
 
 
         // A stored social image counts as already chosen. social_fill_image becomes "true" and
@@ -267,11 +267,11 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
 
         dialog.setCanceledOnTouchOutside(true);
 
-        tv_camera = (Text_Semi_bold) dialog.findViewById(R.id.tv_camera);
+        tv_camera = dialog.findViewById(R.id.tv_camera);
 
-        tv_gallery = (Text_Semi_bold) dialog.findViewById(R.id.tv_gallery);
+        tv_gallery = dialog.findViewById(R.id.tv_gallery);
 
-        tv_cancel = (Text_Semi_bold) dialog.findViewById(R.id.tv_cancel);
+        tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
         tv_camera.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,16 +103,16 @@ public class QA1Activity extends AppCompatActivity implements View.OnClickListen
         value_introverted = type_introverted;
 
 
-        btn_likepeace = (Text_Vew_Normal) findViewById(R.id.btn_likepeace);
-        btn_liketoparty = (Text_Vew_Normal) findViewById(R.id.btn_liketoparty);
-        btn_beautonomous = (Text_Vew_Normal) findViewById(R.id.btn_beautonomous);
-        btn_takeinitiatives = (Text_Vew_Normal) findViewById(R.id.btn_takeinitiatives);
-        btn_liketalking = (Text_Vew_Normal) findViewById(R.id.btn_liketalking);
-        btn_speakfreely = (Text_Vew_Normal) findViewById(R.id.btn_speakfreely);
-        btn_beingalone = (Text_Vew_Normal) findViewById(R.id.btn_beingalone);
-        btn_starttheconversation = (Text_Vew_Normal) findViewById(R.id.btn_starttheconversation);
-        btn_following_q1 = (ImageView) findViewById(R.id.btn_following_q1);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_likepeace = findViewById(R.id.btn_likepeace);
+        btn_liketoparty = findViewById(R.id.btn_liketoparty);
+        btn_beautonomous = findViewById(R.id.btn_beautonomous);
+        btn_takeinitiatives = findViewById(R.id.btn_takeinitiatives);
+        btn_liketalking = findViewById(R.id.btn_liketalking);
+        btn_speakfreely = findViewById(R.id.btn_speakfreely);
+        btn_beingalone = findViewById(R.id.btn_beingalone);
+        btn_starttheconversation = findViewById(R.id.btn_starttheconversation);
+        btn_following_q1 = findViewById(R.id.btn_following_q1);
+        img_back = findViewById(R.id.img_back);
 
 
     }

@@ -80,16 +80,16 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
         // onClick.
         value_realist=type_realist;
         value_intuitive=type_intuitive;
-        btn_judgeonideas = (Text_Vew_Normal) findViewById(R.id.btn_judgeonideas);
-        btn_judgeonfacts = (Text_Vew_Normal) findViewById(R.id.btn_judgeonfacts);
-        btn_talkwith = (Text_Vew_Normal) findViewById(R.id.btn_talkwith);
-        btn_implesubjects = (Text_Vew_Normal) findViewById(R.id.btn_implesubjects);
-        btn_prefertodo = (Text_Vew_Normal) findViewById(R.id.btn_prefertodo);
-        btn_prefertorely = (Text_Vew_Normal) findViewById(R.id.btn_prefertorely);
-        btn_togetlost = (Text_Vew_Normal) findViewById(R.id.btn_togetlost);
-        btn_provenmethods = (Text_Vew_Normal) findViewById(R.id.btn_provenmethods);
-        btn_following_q2 = (ImageView) findViewById(R.id.btn_following_q2);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_judgeonideas = findViewById(R.id.btn_judgeonideas);
+        btn_judgeonfacts = findViewById(R.id.btn_judgeonfacts);
+        btn_talkwith = findViewById(R.id.btn_talkwith);
+        btn_implesubjects = findViewById(R.id.btn_implesubjects);
+        btn_prefertodo = findViewById(R.id.btn_prefertodo);
+        btn_prefertorely = findViewById(R.id.btn_prefertorely);
+        btn_togetlost = findViewById(R.id.btn_togetlost);
+        btn_provenmethods = findViewById(R.id.btn_provenmethods);
+        btn_following_q2 = findViewById(R.id.btn_following_q2);
+        img_back = findViewById(R.id.img_back);
     }
 
     private void EventListeners() {

@@ -79,16 +79,16 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
         type_for_IM=getIntent().getStringExtra("type_for_IM");
         type_for_looking_for=getIntent().getStringExtra("type_for_looking_for");
         image_path=getIntent().getStringExtra("image_path");
-        btn_gentleperson = (Text_Vew_Normal) findViewById(R.id.btn_gentleperson);
-        btn_frankperson = (Text_Vew_Normal) findViewById(R.id.btn_frankperson);
-        btn_helpothers = (Text_Vew_Normal) findViewById(R.id.btn_helpothers);
-        btn_takelogical = (Text_Vew_Normal) findViewById(R.id.btn_takelogical);
-        btn_preferpeace = (Text_Vew_Normal) findViewById(R.id.btn_preferpeace);
-        btn_thetruth = (Text_Vew_Normal) findViewById(R.id.btn_thetruth);
-        btn_difficulttoaccept = (Text_Vew_Normal) findViewById(R.id.btn_difficulttoaccept);
-        btn_acceptcriticism = (Text_Vew_Normal) findViewById(R.id.btn_acceptcriticism);
-        btn_following_q3 = (ImageView) findViewById(R.id.btn_following_q3);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_gentleperson = findViewById(R.id.btn_gentleperson);
+        btn_frankperson = findViewById(R.id.btn_frankperson);
+        btn_helpothers = findViewById(R.id.btn_helpothers);
+        btn_takelogical = findViewById(R.id.btn_takelogical);
+        btn_preferpeace = findViewById(R.id.btn_preferpeace);
+        btn_thetruth = findViewById(R.id.btn_thetruth);
+        btn_difficulttoaccept = findViewById(R.id.btn_difficulttoaccept);
+        btn_acceptcriticism = findViewById(R.id.btn_acceptcriticism);
+        btn_following_q3 = findViewById(R.id.btn_following_q3);
+        img_back = findViewById(R.id.img_back);
     }
 
     private void EventListeners() {

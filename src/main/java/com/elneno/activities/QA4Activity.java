@@ -102,16 +102,16 @@ public class QA4Activity extends AppCompatActivity implements View.OnClickListen
         value_methodical = methodical;
         value_flexible = flexible;
 
-        btn_justintime = (Text_Vew_Normal) findViewById(R.id.btn_justintime);
-        btn_itinadvance = (Text_Vew_Normal) findViewById(R.id.btn_itinadvance);
-        btn_checkWhere = (Text_Vew_Normal) findViewById(R.id.btn_checkWhere);
-        btn_carefullyplanning = (Text_Vew_Normal) findViewById(R.id.btn_carefullyplanning);
-        btn_haveasmany = (Text_Vew_Normal) findViewById(R.id.btn_haveasmany);
-        btn_beorganized = (Text_Vew_Normal) findViewById(R.id.btn_beorganized);
-        btn_timetofind = (Text_Vew_Normal) findViewById(R.id.btn_timetofind);
-        btn_neverlose = (Text_Vew_Normal) findViewById(R.id.btn_neverlose);
-        btn_following_q4 = (ImageView) findViewById(R.id.btn_following_q4);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_justintime = findViewById(R.id.btn_justintime);
+        btn_itinadvance = findViewById(R.id.btn_itinadvance);
+        btn_checkWhere = findViewById(R.id.btn_checkWhere);
+        btn_carefullyplanning = findViewById(R.id.btn_carefullyplanning);
+        btn_haveasmany = findViewById(R.id.btn_haveasmany);
+        btn_beorganized = findViewById(R.id.btn_beorganized);
+        btn_timetofind = findViewById(R.id.btn_timetofind);
+        btn_neverlose = findViewById(R.id.btn_neverlose);
+        btn_following_q4 = findViewById(R.id.btn_following_q4);
+        img_back = findViewById(R.id.img_back);
 
     }
 

@@ -98,20 +98,20 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
         value_realist = type_realist;
         value_intuitive = type_intuitive;
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_following_q2 = (ImageView) findViewById(R.id.btn_following_q2);
-        main_radioGroup1 = (RadioGroup) findViewById(R.id.main_radioGroup1);
-        main_radioGroup2 = (RadioGroup) findViewById(R.id.main_radioGroup2);
-        main_radioGroup3 = (RadioGroup) findViewById(R.id.main_radioGroup3);
-        main_radioGroup4 = (RadioGroup) findViewById(R.id.main_radioGroup4);
-        radio_btn_judgeonideas = (Radio_Button_Normal) findViewById(R.id.radio_btn_judgeonideas);
-        radio_btn_judgeonfacts = (Radio_Button_Normal) findViewById(R.id.radio_btn_judgeonfacts);
-        radio_btn_talkwith = (Radio_Button_Normal) findViewById(R.id.radio_btn_talkwith);
-        radio_btn_implesubjects = (Radio_Button_Normal) findViewById(R.id.radio_btn_implesubjects);
-        radio_btn_prefertodo = (Radio_Button_Normal) findViewById(R.id.radio_btn_prefertodo);
-        radio_btn_prefertorely = (Radio_Button_Normal) findViewById(R.id.radio_btn_prefertorely);
-        radio_btn_togetlost = (Radio_Button_Normal) findViewById(R.id.radio_btn_togetlost);
-        radio_btn_provenmethods = (Radio_Button_Normal) findViewById(R.id.radio_btn_provenmethods);
+        img_back = findViewById(R.id.img_back);
+        btn_following_q2 = findViewById(R.id.btn_following_q2);
+        main_radioGroup1 = findViewById(R.id.main_radioGroup1);
+        main_radioGroup2 = findViewById(R.id.main_radioGroup2);
+        main_radioGroup3 = findViewById(R.id.main_radioGroup3);
+        main_radioGroup4 = findViewById(R.id.main_radioGroup4);
+        radio_btn_judgeonideas = findViewById(R.id.radio_btn_judgeonideas);
+        radio_btn_judgeonfacts = findViewById(R.id.radio_btn_judgeonfacts);
+        radio_btn_talkwith = findViewById(R.id.radio_btn_talkwith);
+        radio_btn_implesubjects = findViewById(R.id.radio_btn_implesubjects);
+        radio_btn_prefertodo = findViewById(R.id.radio_btn_prefertodo);
+        radio_btn_prefertorely = findViewById(R.id.radio_btn_prefertorely);
+        radio_btn_togetlost = findViewById(R.id.radio_btn_togetlost);
+        radio_btn_provenmethods = findViewById(R.id.radio_btn_provenmethods);
 
         // In every pair, the first option gets the bg_top drawable and the second gets bg_bottom
         // when chosen. The deselected option falls back to a transparent background and white

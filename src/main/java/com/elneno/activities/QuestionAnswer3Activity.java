@@ -81,20 +81,20 @@ public class QuestionAnswer3Activity extends AppCompatActivity implements View.O
         type_for_looking_for = getIntent().getStringExtra("type_for_looking_for");
         image_path = getIntent().getStringExtra("image_path");
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        btn_following_q3 = (ImageView) findViewById(R.id.btn_following_q3);
-        main_radioGroup1 = (RadioGroup) findViewById(R.id.main_radioGroup1);
-        main_radioGroup2 = (RadioGroup) findViewById(R.id.main_radioGroup2);
-        main_radioGroup3 = (RadioGroup) findViewById(R.id.main_radioGroup3);
-        main_radioGroup4 = (RadioGroup) findViewById(R.id.main_radioGroup4);
-        radio_btn_gentleperson = (Radio_Button_Normal) findViewById(R.id.radio_btn_gentleperson);
-        radio_btn_frankperson = (Radio_Button_Normal) findViewById(R.id.radio_btn_frankperson);
-        radio_btn_helpothers = (Radio_Button_Normal) findViewById(R.id.radio_btn_helpothers);
-        radio_btn_takelogical = (Radio_Button_Normal) findViewById(R.id.radio_btn_takelogical);
-        radio_btn_preferpeace = (Radio_Button_Normal) findViewById(R.id.radio_btn_preferpeace);
-        radio_btn_thetruth = (Radio_Button_Normal) findViewById(R.id.radio_btn_thetruth);
-        radio_btn_difficulttoaccept = (Radio_Button_Normal) findViewById(R.id.radio_btn_difficulttoaccept);
-        radio_btn_acceptcriticism = (Radio_Button_Normal) findViewById(R.id.radio_btn_acceptcriticism);
+        img_back = findViewById(R.id.img_back);
+        btn_following_q3 = findViewById(R.id.btn_following_q3);
+        main_radioGroup1 = findViewById(R.id.main_radioGroup1);
+        main_radioGroup2 = findViewById(R.id.main_radioGroup2);
+        main_radioGroup3 = findViewById(R.id.main_radioGroup3);
+        main_radioGroup4 = findViewById(R.id.main_radioGroup4);
+        radio_btn_gentleperson = findViewById(R.id.radio_btn_gentleperson);
+        radio_btn_frankperson = findViewById(R.id.radio_btn_frankperson);
+        radio_btn_helpothers = findViewById(R.id.radio_btn_helpothers);
+        radio_btn_takelogical = findViewById(R.id.radio_btn_takelogical);
+        radio_btn_preferpeace = findViewById(R.id.radio_btn_preferpeace);
+        radio_btn_thetruth = findViewById(R.id.radio_btn_thetruth);
+        radio_btn_difficulttoaccept = findViewById(R.id.radio_btn_difficulttoaccept);
+        radio_btn_acceptcriticism = findViewById(R.id.radio_btn_acceptcriticism);
 
         radio_btn_gentleperson.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -80,13 +80,13 @@ public class ReactActivity extends AppCompatActivity implements View.OnClickList
         type_for_looking_for                    =   getIntent().getStringExtra("type_for_looking_for");
         image_path                              =   getIntent().getStringExtra("image_path");
 
-        img_back                                =   (ImageView)findViewById(R.id.img_back);
-        btn_following_react                          =   (ImageView)findViewById(R.id.btn_following_react);
+        img_back                                =   findViewById(R.id.img_back);
+        btn_following_react                          =   findViewById(R.id.btn_following_react);
 
-        img_throught                            =   (ImageView)findViewById(R.id.img_throught);
-        img_throught_selected                   =   (ImageView)findViewById(R.id.img_throught_selected);
-        img_logic                               =   (ImageView)findViewById(R.id.img_logic);
-        img_logic_selected                      =   (ImageView)findViewById(R.id.img_logic_selected);
+        img_throught                            =   findViewById(R.id.img_throught);
+        img_throught_selected                   =   findViewById(R.id.img_throught_selected);
+        img_logic                               =   findViewById(R.id.img_logic);
+        img_logic_selected                      =   findViewById(R.id.img_logic_selected);
 
     }
     private void EventListeners() {

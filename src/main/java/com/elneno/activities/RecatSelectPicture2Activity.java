@@ -78,14 +78,14 @@ public class RecatSelectPicture2Activity extends AppCompatActivity implements Vi
 
         image_path                              =   getIntent().getStringExtra("image_path");
 
-        btn_next                                =   (ImageView)findViewById(R.id.btn_next);
+        btn_next                                =   findViewById(R.id.btn_next);
 
-        img_react_one                           =   (ImageView)findViewById(R.id.img_react_one);
-        img_react_one_selected                  =   (ImageView)findViewById(R.id.img_react_one_selected);
-        img_react_two                           =   (ImageView)findViewById(R.id.img_react_two);
-        img_react_two_seleted                   =   (ImageView)findViewById(R.id.img_react_two_seleted);
+        img_react_one                           =   findViewById(R.id.img_react_one);
+        img_react_one_selected                  =   findViewById(R.id.img_react_one_selected);
+        img_react_two                           =   findViewById(R.id.img_react_two);
+        img_react_two_seleted                   =   findViewById(R.id.img_react_two_seleted);
 
-        img_back                                =   (ImageView)findViewById(R.id.img_back);
+        img_back                                =   findViewById(R.id.img_back);
 
     }
     private void EventListeners() {

@@ -79,14 +79,14 @@ public class SelectPicture1Activity extends AppCompatActivity implements View.On
         image_path                              =   getIntent().getStringExtra("image_path");
 
 
-        btn_next                                =   (ImageView)findViewById(R.id.btn_next);
+        btn_next                                =   findViewById(R.id.btn_next);
 
-        img_one                                 =   (ImageView)findViewById(R.id.img_one);
-        img_one_selected                        =   (ImageView)findViewById(R.id.img_one_selected);
-        img_two                                 =   (ImageView)findViewById(R.id.img_two);
-        img_two_seleted                         =   (ImageView)findViewById(R.id.img_two_seleted);
+        img_one                                 =   findViewById(R.id.img_one);
+        img_one_selected                        =   findViewById(R.id.img_one_selected);
+        img_two                                 =   findViewById(R.id.img_two);
+        img_two_seleted                         =   findViewById(R.id.img_two_seleted);
 
-        img_back                                =   (ImageView)findViewById(R.id.img_back);
+        img_back                                =   findViewById(R.id.img_back);
 
     }
     private void EventListeners() {

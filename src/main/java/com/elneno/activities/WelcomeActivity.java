@@ -46,10 +46,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     private void Installization() {
         context = WelcomeActivity.this;
 
-        btn_english = (Button_Normal) findViewById(R.id.btn_english);
-        btn_franch = (Button_Normal) findViewById(R.id.btn_franch);
-        btn_start = (Button) findViewById(R.id.btn_start);
-        tv_welcome = (TextView) findViewById(R.id.tv_welcome);
+        btn_english = findViewById(R.id.btn_english);
+        btn_franch = findViewById(R.id.btn_franch);
+        btn_start = findViewById(R.id.btn_start);
+        tv_welcome = findViewById(R.id.tv_welcome);
     }
 
     private void EventListeners() {

@@ -109,22 +109,22 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.RecyclerViewHo
         public RecyclerViewHolder(View view) {
             super(view);
 
-            my_profile_image = (ImageView) view.findViewById(R.id.my_profile_image);
-            other_profile_image = (ImageView) view.findViewById(R.id.other_profile_image);
-            my_text_message = (TextView) view.findViewById(R.id.my_text_message);
-            other_text_message = (TextView) view.findViewById(R.id.other_text_message);
-            my_text_time = (TextView) view.findViewById(R.id.my_text_time);
-            other_text_time = (TextView) view.findViewById(R.id.other_text_time);
+            my_profile_image = view.findViewById(R.id.my_profile_image);
+            other_profile_image = view.findViewById(R.id.other_profile_image);
+            my_text_message = view.findViewById(R.id.my_text_message);
+            other_text_message = view.findViewById(R.id.other_text_message);
+            my_text_time = view.findViewById(R.id.my_text_time);
+            other_text_time = view.findViewById(R.id.other_text_time);
 
-            my_img_layout = (RelativeLayout) view.findViewById(R.id.my_img_layout);
-            my_txt_layout = (RelativeLayout) view.findViewById(R.id.my_txt_layout);
-            my_message_layout = (RelativeLayout) view.findViewById(R.id.my_message_layout);
-            other_message_layout = (RelativeLayout) view.findViewById(R.id.other_message_layout);
-            other_txt_layout = (RelativeLayout) view.findViewById(R.id.other_txt_layout);
-            other_img_layout = (RelativeLayout) view.findViewById(R.id.other_img_layout);
+            my_img_layout = view.findViewById(R.id.my_img_layout);
+            my_txt_layout = view.findViewById(R.id.my_txt_layout);
+            my_message_layout = view.findViewById(R.id.my_message_layout);
+            other_message_layout = view.findViewById(R.id.other_message_layout);
+            other_txt_layout = view.findViewById(R.id.other_txt_layout);
+            other_img_layout = view.findViewById(R.id.other_img_layout);
 
-            other_msg_image = (ImageView) view.findViewById(R.id.other_msg_image);
-            my_msg_image = (ImageView) view.findViewById(R.id.my_msg_image);
+            other_msg_image = view.findViewById(R.id.other_msg_image);
+            my_msg_image = view.findViewById(R.id.my_msg_image);
         }
     }
 }

@@ -106,8 +106,8 @@ public class Hobbies_Adapters extends RecyclerView.Adapter<Hobbies_Adapters.Recy
             super(view);
 
 
-            radioBtn = (CheckBox) view.findViewById(R.id.radioBtn);
-            tv_liberal = (TextView) view.findViewById(R.id.tv_liberal);
+            radioBtn = view.findViewById(R.id.radioBtn);
+            tv_liberal = view.findViewById(R.id.tv_liberal);
 
         }
     }

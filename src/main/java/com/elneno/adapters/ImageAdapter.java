@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.RecyclerView
         ImageView selected_image;
         public RecyclerViewHolder(View view) {
             super(view);
-            selected_image = (ImageView) view.findViewById(R.id.selected_image);
+            selected_image = view.findViewById(R.id.selected_image);
 
 
 

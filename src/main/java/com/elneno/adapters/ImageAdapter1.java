@@ -57,7 +57,7 @@ public class ImageAdapter1 extends RecyclerView.Adapter<ImageAdapter1.RecyclerVi
         public RecyclerViewHolder(View view) {
             super(view);
 
-            selected_image = (ImageView) view.findViewById(R.id.selected_image);
+            selected_image = view.findViewById(R.id.selected_image);
 
 
 

@@ -125,10 +125,10 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
 
         public RecyclerViewHolder(View view) {
             super(view);
-            img_liked_user = (ImageView) view.findViewById(R.id.img_liked_user);
-            tv_total_match = (TextView) view.findViewById(R.id.tv_total_match);
-            iv_like = (ImageView) view.findViewById(R.id.iv_like);
-            iv_unlike = (ImageView) view.findViewById(R.id.iv_unlike);
+            img_liked_user = view.findViewById(R.id.img_liked_user);
+            tv_total_match = view.findViewById(R.id.tv_total_match);
+            iv_like = view.findViewById(R.id.iv_like);
+            iv_unlike = view.findViewById(R.id.iv_unlike);
 
         }
     }

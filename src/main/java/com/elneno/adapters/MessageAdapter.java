@@ -100,9 +100,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Recycler
 
         public RecyclerViewHolder(View view) {
             super(view);
-            img_message_user = (ImageView) view.findViewById(R.id.img_message_user);
-            tv_message_name = (TextView) view.findViewById(R.id.tv_message_name);
-            tv_last_message = (TextView) view.findViewById(R.id.tv_last_message);
+            img_message_user = view.findViewById(R.id.img_message_user);
+            tv_message_name = view.findViewById(R.id.tv_message_name);
+            tv_last_message = view.findViewById(R.id.tv_last_message);
         }
     }
 }

@@ -128,12 +128,12 @@ public class MyPicturesAdapter extends RecyclerView.Adapter<MyPicturesAdapter.Re
 
         public RecyclerViewHolder(View view) {
             super(view);
-            layout_picture = (RelativeLayout) view.findViewById(R.id.layout_picture);
-            img_my_picture = (ImageView) view.findViewById(R.id.img_my_picture);
-            btn_delete_picture = (Button) view.findViewById(R.id.btn_delete_picture);
-            layout_add_picture = (LinearLayout) view.findViewById(R.id.layout_add_picture);
-            btn_add_picture = (Button) view.findViewById(R.id.btn_add_picture);
-            btn_done_pictures = (Button) view.findViewById(R.id.btn_done_pictures);
+            layout_picture = view.findViewById(R.id.layout_picture);
+            img_my_picture = view.findViewById(R.id.img_my_picture);
+            btn_delete_picture = view.findViewById(R.id.btn_delete_picture);
+            layout_add_picture = view.findViewById(R.id.layout_add_picture);
+            btn_add_picture = view.findViewById(R.id.btn_add_picture);
+            btn_done_pictures = view.findViewById(R.id.btn_done_pictures);
         }
     }
 }

@@ -48,7 +48,7 @@ public class Strength_Adapter extends RecyclerView.Adapter<Strength_Adapter.Recy
 
         public RecyclerViewHolder(View view) {
             super(view);
-            tv_strength_name = (TextView) view.findViewById(R.id.tv_strength_name);
+            tv_strength_name = view.findViewById(R.id.tv_strength_name);
         }
     }
 }

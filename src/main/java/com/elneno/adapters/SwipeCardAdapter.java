@@ -185,12 +185,12 @@ public class SwipeCardAdapter extends ArrayAdapter<Success> {
         TextView tv_card_photo_position, tv_card_name, tv_card_age, tv_card_personality, tv_card_compatibility;
 
         ViewHolder(View view) {
-            img_card_photo = (ImageView) view.findViewById(R.id.img_card_photo);
-            tv_card_photo_position = (TextView) view.findViewById(R.id.tv_card_photo_position);
-            tv_card_name = (TextView) view.findViewById(R.id.tv_card_name);
-            tv_card_age = (TextView) view.findViewById(R.id.tv_card_age);
-            tv_card_personality = (TextView) view.findViewById(R.id.tv_card_personality);
-            tv_card_compatibility = (TextView) view.findViewById(R.id.tv_card_compatibility);
+            img_card_photo = view.findViewById(R.id.img_card_photo);
+            tv_card_photo_position = view.findViewById(R.id.tv_card_photo_position);
+            tv_card_name = view.findViewById(R.id.tv_card_name);
+            tv_card_age = view.findViewById(R.id.tv_card_age);
+            tv_card_personality = view.findViewById(R.id.tv_card_personality);
+            tv_card_compatibility = view.findViewById(R.id.tv_card_compatibility);
         }
     }
 }

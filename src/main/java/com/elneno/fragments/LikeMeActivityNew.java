@@ -349,9 +349,9 @@ public class LikeMeActivityNew extends AppCompatActivity {
         window.setGravity(Gravity.CENTER);
         window.setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(true);
-        TextView btn_chatnow = (TextView) dialog.findViewById(R.id.btn_chatnow);
-        close_dialog = (ImageView) dialog.findViewById(R.id.close_dialog);
-        img_copul = (ImageView) dialog.findViewById(R.id.img_copul);
+        TextView btn_chatnow = dialog.findViewById(R.id.btn_chatnow);
+        close_dialog = dialog.findViewById(R.id.close_dialog);
+        img_copul = dialog.findViewById(R.id.img_copul);
 
         close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override

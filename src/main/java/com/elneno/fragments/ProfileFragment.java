@@ -169,15 +169,15 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         profileActivity = (ProfileActivity) getActivity();
-        pager = (ViewPager) view.findViewById(R.id.pager);
-        indicator = (CircleIndicator) view.findViewById(R.id.indicator);
-        editpager = (ViewPager) view.findViewById(R.id.editpager);
-        edit_indicator = (CircleIndicator) view.findViewById(R.id.edit_indicator);
-        tv_hobbies = (Text_Vew_Normal) view.findViewById(R.id.tv_hobbies);
-        tv_location = (Text_Vew_Normal) view.findViewById(R.id.tv_location);
-        tv_about_user = (Text_Vew_Normal) view.findViewById(R.id.tv_about_user);
-        tv_connection = (Text_Semi_bold) view.findViewById(R.id.tv_connection);
-        layout_religion = (RelativeLayout) view.findViewById(R.id.layout_religion);
+        pager = view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
+        editpager = view.findViewById(R.id.editpager);
+        edit_indicator = view.findViewById(R.id.edit_indicator);
+        tv_hobbies = view.findViewById(R.id.tv_hobbies);
+        tv_location = view.findViewById(R.id.tv_location);
+        tv_about_user = view.findViewById(R.id.tv_about_user);
+        tv_connection = view.findViewById(R.id.tv_connection);
+        layout_religion = view.findViewById(R.id.layout_religion);
 
         layout_religion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,19 +189,19 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 window.setGravity(Gravity.CENTER);
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.setCanceledOnTouchOutside(true);
-                final RadioButton radio_liberal = (RadioButton) dialog.findViewById(R.id.radio_liberal);
-                final RadioButton radio_traditional = (RadioButton) dialog.findViewById(R.id.radio_traditional);
-                final RadioButton radio_religious = (RadioButton) dialog.findViewById(R.id.radio_religious);
-                final RadioButton radio_other = (RadioButton) dialog.findViewById(R.id.radio_other);
+                final RadioButton radio_liberal = dialog.findViewById(R.id.radio_liberal);
+                final RadioButton radio_traditional = dialog.findViewById(R.id.radio_traditional);
+                final RadioButton radio_religious = dialog.findViewById(R.id.radio_religious);
+                final RadioButton radio_other = dialog.findViewById(R.id.radio_other);
 
 
-                ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
+                ImageView cross = dialog.findViewById(R.id.cross);
                 cross.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }
                 });
-                Text_Vew_Normal saveBtn = (Text_Vew_Normal) dialog.findViewById(R.id.saveBtn);
+                Text_Vew_Normal saveBtn = dialog.findViewById(R.id.saveBtn);
                 saveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -313,18 +313,18 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         });
 
 
-        tv_nodatafoumd = (TextView) view.findViewById(R.id.tv_nodatafoumd);
-        tv_nodatafoumd2 = (TextView) view.findViewById(R.id.tv_nodatafoumd2);
-        tv_current_use = (TextView) view.findViewById(R.id.tv_current_use);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        tv_nodatafoumd = view.findViewById(R.id.tv_nodatafoumd);
+        tv_nodatafoumd2 = view.findViewById(R.id.tv_nodatafoumd2);
+        tv_current_use = view.findViewById(R.id.tv_current_use);
+        iv_back = view.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
             }
         });
-        lay_upper = (LinearLayout) view.findViewById(R.id.lay_upper);
-        lay_upper2 = (LinearLayout) view.findViewById(R.id.lay_upper2);
+        lay_upper = view.findViewById(R.id.lay_upper);
+        lay_upper2 = view.findViewById(R.id.lay_upper2);
         lay_upper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -332,17 +332,17 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_category);
-                TextView aboutArgonaut = (TextView) dialog.findViewById(R.id.tv_aboutargonaut);
-                TextView aboutGuardians = (TextView) dialog.findViewById(R.id.tv_about_guardians);
-                TextView aboutNegotiators = (TextView) dialog.findViewById(R.id.tv_about_negotiators);
-                TextView aboutExaminers = (TextView) dialog.findViewById(R.id.tv_about_examiners);
+                TextView aboutArgonaut = dialog.findViewById(R.id.tv_aboutargonaut);
+                TextView aboutGuardians = dialog.findViewById(R.id.tv_about_guardians);
+                TextView aboutNegotiators = dialog.findViewById(R.id.tv_about_negotiators);
+                TextView aboutExaminers = dialog.findViewById(R.id.tv_about_examiners);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     aboutArgonaut.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutGuardians.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutNegotiators.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutExaminers.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 }
-                ImageView ib_cancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+                ImageView ib_cancel = dialog.findViewById(R.id.btnCancel);
                 ib_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -354,19 +354,19 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 dialog.show();
             }
         });
-        edit_username = (EditText) view.findViewById(R.id.edit_username);
-        edit_age = (EditText) view.findViewById(R.id.edit_age);
-        recycler_strengths = (RecyclerView) view.findViewById(R.id.recycler_strengths);
-        recycler_strengths_edit = (RecyclerView) view.findViewById(R.id.recycler_strengths_edit);
-        edit_about_user = (SFUI_DISPLAY_REGULAR) view.findViewById(R.id.edit_about_user);
-        txt_userinfo = (Text_Vew_Normal) view.findViewById(R.id.txt_userinfo);
-        tv_userinfo = (SFUI_DISPLAY_REGULAR) view.findViewById(R.id.tv_userinfo);
-        tv_about_me = (Text_Vew_Normal) view.findViewById(R.id.tv_about_me);
-        edit_about_me = (SFUI_REGULAR_EDITTEXT) view.findViewById(R.id.edit_about_me);
-        edit_location2 = (SFUI_DISPLAY_REGULAR) view.findViewById(R.id.edit_location2);
-        comma = (SFUI_DISPLAY_SEMIBOLD) view.findViewById(R.id.comma);
-        profile_image = (CircleImageView) view.findViewById(R.id.profile_image);
-        edit_images = (ImageView) view.findViewById(R.id.edit_images);
+        edit_username = view.findViewById(R.id.edit_username);
+        edit_age = view.findViewById(R.id.edit_age);
+        recycler_strengths = view.findViewById(R.id.recycler_strengths);
+        recycler_strengths_edit = view.findViewById(R.id.recycler_strengths_edit);
+        edit_about_user = view.findViewById(R.id.edit_about_user);
+        txt_userinfo = view.findViewById(R.id.txt_userinfo);
+        tv_userinfo = view.findViewById(R.id.tv_userinfo);
+        tv_about_me = view.findViewById(R.id.tv_about_me);
+        edit_about_me = view.findViewById(R.id.edit_about_me);
+        edit_location2 = view.findViewById(R.id.edit_location2);
+        comma = view.findViewById(R.id.comma);
+        profile_image = view.findViewById(R.id.profile_image);
+        edit_images = view.findViewById(R.id.edit_images);
         edit_images.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -375,13 +375,13 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 getActivity().startActivityForResult(intent, 111);
             }
         });
-        tv_connections = (TextView) view.findViewById(R.id.tv_connections);
-        tv_hobbiess = (TextView) view.findViewById(R.id.tv_hobbiess);
-        edit_hobbies = (TextView) view.findViewById(R.id.edit_hobbies);
-        relative_editprofile = (RelativeLayout) view.findViewById(R.id.relative_editprofile);
-        relative_mainprofile = (RelativeLayout) view.findViewById(R.id.relative_profile);
-        btn_save_profile = (ImageView) view.findViewById(R.id.btn_save_profile);
-        ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        tv_connections = view.findViewById(R.id.tv_connections);
+        tv_hobbiess = view.findViewById(R.id.tv_hobbiess);
+        edit_hobbies = view.findViewById(R.id.edit_hobbies);
+        relative_editprofile = view.findViewById(R.id.relative_editprofile);
+        relative_mainprofile = view.findViewById(R.id.relative_profile);
+        btn_save_profile = view.findViewById(R.id.btn_save_profile);
+        ScrollView scrollView = view.findViewById(R.id.scroll_view);
         scrollView.scrollTo(0, 0);
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
@@ -412,17 +412,17 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_category);
-                TextView aboutArgonaut = (TextView) dialog.findViewById(R.id.tv_aboutargonaut);
-                TextView aboutGuardians = (TextView) dialog.findViewById(R.id.tv_about_guardians);
-                TextView aboutNegotiators = (TextView) dialog.findViewById(R.id.tv_about_negotiators);
-                TextView aboutExaminers = (TextView) dialog.findViewById(R.id.tv_about_examiners);
+                TextView aboutArgonaut = dialog.findViewById(R.id.tv_aboutargonaut);
+                TextView aboutGuardians = dialog.findViewById(R.id.tv_about_guardians);
+                TextView aboutNegotiators = dialog.findViewById(R.id.tv_about_negotiators);
+                TextView aboutExaminers = dialog.findViewById(R.id.tv_about_examiners);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     aboutArgonaut.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutGuardians.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutNegotiators.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     aboutExaminers.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                 }
-                ImageView ib_cancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+                ImageView ib_cancel = dialog.findViewById(R.id.btnCancel);
                 ib_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -441,7 +441,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_category);
-                ImageView ib_cancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+                ImageView ib_cancel = dialog.findViewById(R.id.btnCancel);
                 ib_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -464,10 +464,10 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 dialog.setCanceledOnTouchOutside(true);
 
 
-                ImageView cross = (ImageView) dialog.findViewById(R.id.cross);
-                RecyclerView recyclerHobbies = (RecyclerView) dialog.findViewById(R.id.recyclerview_hobbies);
+                ImageView cross = dialog.findViewById(R.id.cross);
+                RecyclerView recyclerHobbies = dialog.findViewById(R.id.recyclerview_hobbies);
 
-                RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.saveBtn);
+                RelativeLayout layout = dialog.findViewById(R.id.saveBtn);
 
                 Hobbies_Adapters adapters = new Hobbies_Adapters(getActivity(), hobbyModelArrayList, selectedHobbiesCount);
                 recyclerHobbies.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -507,7 +507,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         });
 
 
-        cameraImage = (ImageView) view.findViewById(R.id.cameraImage);
+        cameraImage = view.findViewById(R.id.cameraImage);
         cameraImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,8 +561,8 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         });
 
 
-        edit_button_layout = (RelativeLayout) view.findViewById(R.id.edit_button_layout);
-        save_button_layout = (RelativeLayout) view.findViewById(R.id.save_button_layout);
+        edit_button_layout = view.findViewById(R.id.edit_button_layout);
+        save_button_layout = view.findViewById(R.id.save_button_layout);
 
         edit_button_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -598,7 +598,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         dialogAboutUs.setCancelable(true);
         dialogAboutUs.setCanceledOnTouchOutside(true);
 
-        EditText editText = (EditText) dialogAboutUs.findViewById(R.id.et_dailog_about_us);
+        EditText editText = dialogAboutUs.findViewById(R.id.et_dailog_about_us);
         editText.setText(tv_about_me.getText().toString().trim());
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1426,7 +1426,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
             View imageLayout = inflater.inflate(R.layout.slider, view, false);
             ImageView imageView = (ImageView) imageLayout
                     .findViewById(R.id.image);
-            ImageView imageDelete = (ImageView) imageLayout.findViewById(R.id.crossBtn);
+            ImageView imageDelete = imageLayout.findViewById(R.id.crossBtn);
             if (editimageArrayList.get(position).getIs_gallary().equals("0")) {
                 if (editimageArrayList.size() > 0) {
                     if (editimageArrayList.get(position).getImage().contains("http"))

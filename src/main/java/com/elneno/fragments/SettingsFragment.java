@@ -147,10 +147,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // it without choosing, English is still the saved language.
                 LocaleHelper.setLocale(getActivity(), "en");
                 AppController.getInstance().setString(Constant.language, "en");
-                final Button_Normal btn_english = (Button_Normal) dialog.findViewById(R.id.btn_english);
-                final Button_Normal btn_franch = (Button_Normal) dialog.findViewById(R.id.btn_franch);
-                final Button btn_start = (Button) dialog.findViewById(R.id.btn_start);
-                final TextView tv_welcome = (TextView) dialog.findViewById(R.id.tv_welcome);
+                final Button_Normal btn_english = dialog.findViewById(R.id.btn_english);
+                final Button_Normal btn_franch = dialog.findViewById(R.id.btn_franch);
+                final Button btn_start = dialog.findViewById(R.id.btn_start);
+                final TextView tv_welcome = dialog.findViewById(R.id.tv_welcome);
                 btn_english.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
