@@ -225,8 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Request request = original.newBuilder()
                             .method(original.method(), original.body())
                             .build();
-                    Response response = chain.proceed(request);
-                    return response;
+                    return chain.proceed(request);
 
                 }
 
@@ -236,8 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .method(original.method(), original.body())
                         .build();
 
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 
@@ -570,13 +568,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         otherUserId = userList.get(0).getId();
                         personality_type = String.valueOf(userList.get(0).getPersonalityType());
                         position = 0;
-                        String localitys = userList.get(0).getCompatibility();
+                        String compatibility = userList.get(0).getCompatibility();
 
                     } else {
                         otherUserId = userList.get(cardStackView.getTopIndex()).getId();
                         personality_type = String.valueOf(userList.get(0).getPersonalityType());
                         position = cardStackView.getTopIndex();
-                        String localitys = userList.get(0).getCompatibility();
+                        String compatibility = userList.get(0).getCompatibility();
 
 
                     }
@@ -607,9 +605,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void update_location_api(String type, String lat, String log) {
+    private void update_location_api(String location, String lat, String log) {
         show_Progress();
-        AppController.getInstance().getApiFactory().getCommonApi().update_location_api(AppController.getInstance().getString(Constant.AUTH_KEY), type, lat, log)
+        AppController.getInstance().getApiFactory().getCommonApi().update_location_api(AppController.getInstance().getString(Constant.AUTH_KEY), location, lat, log)
                 .enqueue(new retrofit2.Callback<Update_location_response>() {
                     @Override
                     public void onResponse(Call<Update_location_response> call, retrofit2.Response<Update_location_response> response) {
@@ -643,8 +641,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void swipeRight() {
-        final CardContainerView target = (CardContainerView) cardStackView.getTopView();
-        final ViewGroup targetOverlay = (ViewGroup) cardStackView.getTopView().getOverlayContainer();
+        final CardContainerView target = cardStackView.getTopView();
+        final ViewGroup targetOverlay = cardStackView.getTopView().getOverlayContainer();
 
         ValueAnimator rotation = ObjectAnimator.ofPropertyValuesHolder(target,
                 PropertyValuesHolder.ofFloat("rotation", 10f));
@@ -670,8 +668,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void swipeLeft() {
-        final CardContainerView target = (CardContainerView) cardStackView.getTopView();
-        final ViewGroup targetOverlay = (ViewGroup) cardStackView.getTopView().getOverlayContainer();
+        final CardContainerView target = cardStackView.getTopView();
+        final ViewGroup targetOverlay = cardStackView.getTopView().getOverlayContainer();
 
         ValueAnimator rotation = ObjectAnimator.ofPropertyValuesHolder(target,
                 PropertyValuesHolder.ofFloat("rotation", -10f));
@@ -835,7 +833,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     deletCounter++;
                                     userList.remove(0);
 
-                                    String localitys = userList.get(cardStackView.getTopIndex()).getCompatibility();
+                                    String compatibility = userList.get(cardStackView.getTopIndex()).getCompatibility();
 
                                 }
                             } else {

@@ -347,8 +347,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             }
         } else {
             mGoogleApiClient.connect();
-            boolean isPhoneHasGps = isGpsOn();
-            if (!isPhoneHasGps) {
+            if (!isGpsOn()) {
                 showGPSDisabledAlertToUser();
             }
 
@@ -838,8 +837,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
     private boolean isGpsOn() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isPhoneHasGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isPhoneHasGps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void showGPSDisabledAlertToUser() {
