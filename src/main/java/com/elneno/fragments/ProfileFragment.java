@@ -594,7 +594,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         dialogAboutUs.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Window window = dialogAboutUs.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogAboutUs.setCancelable(true);
         dialogAboutUs.setCanceledOnTouchOutside(true);
 
@@ -629,11 +629,11 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
     private void cameraPickImage() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int hasCameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 
-            if (hasCameraPermission == -1) {
+            if (hasCameraPermission == PackageManager.PERMISSION_DENIED) {
 
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA,}, REQUEST_PERMISSIONS);
 
@@ -670,7 +670,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
         Geocoder coder = new Geocoder(context);
         List<Address> address;
-        LatLng p1 = null;
+        LatLng latLng = null;
         try {
             // May throw an IOException
             address = coder.getFromLocationName(strAddress, 5);
@@ -683,14 +683,14 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 location.getLongitude();
                 latitude = String.valueOf(location.getLatitude());
                 longitude = String.valueOf(location.getLongitude());
-                p1 = new LatLng(location.getLatitude(), location.getLongitude() );
+                latLng = new LatLng(location.getLatitude(), location.getLongitude() );
             }
         } catch (IOException ex) {
 
             ex.printStackTrace();
         }
 
-        return p1;
+        return latLng;
     }
 
     @Override
@@ -818,13 +818,12 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                 edit_location2.setText(data.getStringExtra("complete_data_type"));
                 tv_location.setText(data.getStringExtra("complete_data_type"));
             } else if (requestCode == 111) {
-                ArrayList<ImageModelNew> imageArrayList1 = new ArrayList<>();
-                imageArrayList1 = data.getParcelableArrayListExtra("imageArrayList");
-                for (int i = 0; i < imageArrayList1.size(); i++) {
-                    if (imageArrayList1.get(i).getIs_gallary().equals("1")) {
+                ArrayList<ImageModelNew> returnedImageList = data.getParcelableArrayListExtra("imageArrayList");
+                for (int i = 0; i < returnedImageList.size(); i++) {
+                    if (returnedImageList.get(i).getIs_gallary().equals("1")) {
                         ImageModel imageModel = new ImageModel();
                         imageModel.setId("");
-                        imageModel.setImage(imageArrayList1.get(i).getImage());
+                        imageModel.setImage(returnedImageList.get(i).getImage());
                         imageModel.setIs_gallary("1");
                         editimageArrayList.add(imageModel);
                     }
@@ -864,7 +863,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         } catch (Exception e) {
             String complete_address = edit_location2.getText().toString();
             try {
-                String demoString = complete_address.substring(0, complete_address.lastIndexOf(","));
+                String addressBeforeLastComma = complete_address.substring(0, complete_address.lastIndexOf(","));
 
             } catch (IndexOutOfBoundsException e1) {
 
@@ -947,13 +946,13 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
 
                 } else {
                     try {
-                        JSONArray jsonArray1 = new JSONObject(result).getJSONArray("success");
+                        JSONArray hobbiesArray = new JSONObject(result).getJSONArray("success");
 
                         hobbyModelArrayList = new ArrayList<>();
 
                         selectedHobbiesCount = 0;
-                        for (int i = 0; i < jsonArray1.length(); i++) {
-                            JSONObject object = jsonArray1.getJSONObject(i);
+                        for (int i = 0; i < hobbiesArray.length(); i++) {
+                            JSONObject object = hobbiesArray.getJSONObject(i);
                             String hobbyName = object.getString("name_en");
                             String hobbyId = object.getString("id");
                             HobbyModel hobbymodel;
@@ -1235,12 +1234,12 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                         }
 
 
-                        JSONArray jsonArray1 = json.getJSONArray("images");
+                        JSONArray imagesArray = json.getJSONArray("images");
                         imageArrayList = new ArrayList<>();
                         editimageArrayList = new ArrayList<>();
 
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            JSONObject object = jsonArray1.getJSONObject(j);
+                        for (int j = 0; j < imagesArray.length(); j++) {
+                            JSONObject object = imagesArray.getJSONObject(j);
                             imageModel = new ImageModel();
                             String name = object.getString("name");
                             String id = object.getString("id");
@@ -1272,10 +1271,10 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
                         editpager.setAdapter(editImagePagerAdapter);
                         edit_indicator.setViewPager(editpager);
 
-                        JSONArray jsonArray2 = json.getJSONArray("hobbies");
+                        JSONArray hobbiesArray = json.getJSONArray("hobbies");
                         String hobbyNames = "";
-                        for (int i = 0; i < jsonArray2.length(); i++) {
-                            JSONObject object = jsonArray2.getJSONObject(i);
+                        for (int i = 0; i < hobbiesArray.length(); i++) {
+                            JSONObject object = hobbiesArray.getJSONObject(i);
                             String hobbyName = object.getString("name_en");
                             String hobbyId = object.getString("id");
                             if (hobbyNames.equalsIgnoreCase("")) {
@@ -1313,10 +1312,10 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        FormBody.Builder formBody = new FormBody.Builder();
-        formBody.add("image_id", image_id);
-        FormBody formBodys = formBody.build();
-        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/deleteImages", formBodys, AppController.getInstance().getString(Constant.AUTH_KEY)) {
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("image_id", image_id);
+        FormBody formBody = builder.build();
+        new GetAsyncSimple(getActivity(), ApiFactory.SERVER + "/elneno/public/api/deleteImages", formBody, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String result) {
                 mProgressDialog.dismiss();
@@ -1365,7 +1364,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             View imageLayout = inflater.inflate(R.layout.slider_profile, view, false);
-            ImageView imageView = (ImageView) imageLayout
+            ImageView imageView = imageLayout
                     .findViewById(R.id.image);
             if (image_array.get(position).getIs_gallary().equals("0")) {
                 if (image_array.size() > 0) {
@@ -1424,7 +1423,7 @@ public class ProfileFragment extends Fragment implements GoogleApiClient.Connect
         @Override
         public Object instantiateItem(ViewGroup view, final int position) {
             View imageLayout = inflater.inflate(R.layout.slider, view, false);
-            ImageView imageView = (ImageView) imageLayout
+            ImageView imageView = imageLayout
                     .findViewById(R.id.image);
             ImageView imageDelete = imageLayout.findViewById(R.id.crossBtn);
             if (editimageArrayList.get(position).getIs_gallary().equals("0")) {
