@@ -15,11 +15,11 @@ import com.elneno.R;
 public class ChatActivity_ViewBinding implements Unbinder {
   private ChatActivity target;
 
-  private View view7f090030;
+  private View viewBack;
 
-  private View view7f09024a;
+  private View viewSendButton;
 
-  private View view7f0902f5;
+  private View viewUploadBtn;
 
   @UiThread
   public ChatActivity_ViewBinding(ChatActivity target) {
@@ -34,7 +34,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
     target.chat = Utils.findRequiredViewAsType(source, R.id.chat, "field 'chat'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onclick'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
-    view7f090030 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -43,7 +43,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.send_button, "field 'send_button' and method 'onclick'");
     target.send_button = Utils.castView(view, R.id.send_button, "field 'send_button'", ImageView.class);
-    view7f09024a = view;
+    viewSendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -53,7 +53,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
     target.profile_image = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profile_image'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.upload_btn, "field 'upload_btn' and method 'onclick'");
     target.upload_btn = Utils.castView(view, R.id.upload_btn, "field 'upload_btn'", ImageView.class);
-    view7f0902f5 = view;
+    viewUploadBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -75,11 +75,11 @@ public class ChatActivity_ViewBinding implements Unbinder {
     target.profile_image = null;
     target.upload_btn = null;
 
-    view7f090030.setOnClickListener(null);
-    view7f090030 = null;
-    view7f09024a.setOnClickListener(null);
-    view7f09024a = null;
-    view7f0902f5.setOnClickListener(null);
-    view7f0902f5 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewSendButton.setOnClickListener(null);
+    viewSendButton = null;
+    viewUploadBtn.setOnClickListener(null);
+    viewUploadBtn = null;
   }
 }

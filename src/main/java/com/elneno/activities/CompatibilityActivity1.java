@@ -590,17 +590,17 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
 
     private void reportuser() {
         show_Progress();
-        FormBody.Builder formbody = new FormBody.Builder();
-        formbody.add("otheruserId", String.valueOf(otherUserId));
-        FormBody body = formbody.build();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add(Constant.OTHER_USER_ID, String.valueOf(otherUserId));
+        FormBody body = formBuilder.build();
         new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/reportUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String data) {
                 hide_Progress();
                 if (data != null && !data.equalsIgnoreCase("")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        Util.showToast(context, jsonObject1.getString("message"));
+                        JSONObject jsonObject = new JSONObject(data);
+                        Util.showToast(context, jsonObject.getString("message"));
                         dialog.dismiss();
                         finish();
                     } catch (JSONException e) {
@@ -619,17 +619,17 @@ public class CompatibilityActivity1 extends AppCompatActivity implements View.On
     private void blockUser() {
 
         show_Progress();
-        FormBody.Builder formbody = new FormBody.Builder();
-        formbody.add("otheruserId", String.valueOf(otherUserId));
-        FormBody body = formbody.build();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add(Constant.OTHER_USER_ID, String.valueOf(otherUserId));
+        FormBody body = formBuilder.build();
         new GetAsyncSimple(context, ApiFactory.SERVER + "/elneno/public/api/blockUser", body, AppController.getInstance().getString(Constant.AUTH_KEY)) {
             @Override
             public void getValueParse(String data) {
                 hide_Progress();
                 if (data != null && !data.equalsIgnoreCase("")) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        Util.showToast(context, jsonObject1.getString("message"));
+                        JSONObject jsonObject = new JSONObject(data);
+                        Util.showToast(context, jsonObject.getString("message"));
                         dialog.dismiss();
                         finish();
                     } catch (JSONException e) {

@@ -39,8 +39,7 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.row_likedme, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(row);
-        return holder;
+        return new RecyclerViewHolder(row);
     }
 
     @Override
@@ -50,13 +49,13 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
         // are appended to the uploads base. A user with no images gets the layout's placeholder,
         // not the photo of the user the row showed before.
         if (userList.get(position).getUsers().getImages().size() > 0) {
-            if (((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName().contains("http")) {
+            if (userList.get(position).getUsers().getImages().get(0).getName().contains("http")) {
                 Glide.with(context)
-                        .load(((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName())
+                        .load(userList.get(position).getUsers().getImages().get(0).getName())
                         .into(holder.img_liked_user);
             } else {
                 Glide.with(context)
-                        .load(ApiFactory.SERVER + "/elneno/public/uploads/" + ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName())
+                        .load(ApiFactory.SERVER + "/elneno/public/uploads/" + userList.get(position).getUsers().getImages().get(0).getName())
                         .into(holder.img_liked_user);
             }
         } else {
@@ -92,7 +91,7 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
             @Override
             public void onClick(View v) {
                 if (userList.get(position).getUsers().getImages().size() > 0) {
-                    likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "1", position, ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName());
+                    likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "1", position, userList.get(position).getUsers().getImages().get(0).getName());
                 } else {
                     // An empty string is passed as the image name when the user has no images.
                     likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "1", position, "");
@@ -104,7 +103,7 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
             @Override
             public void onClick(View v) {
                 if (userList.get(position).getUsers().getImages().size() > 0) {
-                    likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "0", position, ((LikeMeModelNew.Image) userList.get(position).getUsers().getImages().get(0)).getName());
+                    likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "0", position, userList.get(position).getUsers().getImages().get(0).getName());
                 } else {
                     likeMeActivityNew.likeDisLikeNewApi(String.valueOf(userList.get(position).getUsers().getId()), "0", position, "");
                 }

@@ -310,8 +310,8 @@ public class LikeMeActivityNew extends AppCompatActivity {
     }
 
 
-    private void saveDataLikeDisLike(LikeDislikeResponse likeDislikeResponse1) {
-        Util.showToast(context, String.valueOf(likeDislikeResponse1.getMessage()));
+    private void saveDataLikeDisLike(LikeDislikeResponse likeDislikeResponse) {
+        Util.showToast(context, String.valueOf(likeDislikeResponse.getMessage()));
 
     }
 
@@ -386,15 +386,15 @@ public class LikeMeActivityNew extends AppCompatActivity {
     }
 
     /**
-     * status "1" takes the like path. Any other status removes the entry at pos1 from userListNew
-     * and refreshes the grid. pos1 must be a current index; an index out of range throws and is
-     * caught by the outer catch, leaving the list unchanged. comeFrom is the image shown in the
+     * status "1" takes the like path. Any other status removes the entry at position from userListNew
+     * and refreshes the grid. position must be a current index; an index out of range throws and is
+     * caught by the outer catch, leaving the list unchanged. imageName is the image shown in the
      * match dialog.
      */
-    public void likeDisLikeNewApi(String otherUserId1, String status, int pos1, String comeFrom) {
+    public void likeDisLikeNewApi(String userId, String status, int position, String imageName) {
         show_Progress();
         AppController.getInstance().getApiFactory().getCommonApi()
-                .like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(otherUserId1), String.valueOf(status))
+                .like_dislike(AppController.getInstance().getString(Constant.AUTH_KEY), String.valueOf(userId), String.valueOf(status))
                 .enqueue(new Callback<LikeDislikeResponse>() {
                     @Override
                     public void onResponse(Call<LikeDislikeResponse> call, Response<LikeDislikeResponse> response) {
@@ -405,27 +405,27 @@ public class LikeMeActivityNew extends AppCompatActivity {
                             try {
                                 if (status.equals("1")) {
                                     try {
-                                        LikeDislikeResponse likeDislikeResponse2 = response.body();
+                                        LikeDislikeResponse likeResponse = response.body();
                                         // A swipe count above 12 (so 13 or more) opens
                                         // PackageActivity. The match check still runs afterwards,
                                         // so both can happen for one response.
-                                        if (likeDislikeResponse2.getSwipes() > 12) {
+                                        if (likeResponse.getSwipes() > 12) {
                                             Intent intent = new Intent(context, PackageActivity.class);
                                             startActivity(intent);
                                         }
                                         // The dialog opens only when match equals "1", ignoring
                                         // case. A null match throws and is caught by the inner
                                         // catch without showing it.
-                                        if (likeDislikeResponse2.getMatch().equalsIgnoreCase("1")) {
+                                        if (likeResponse.getMatch().equalsIgnoreCase("1")) {
 
                                             // A value containing "http" is loaded as given. Any
                                             // other value is treated as a file name under the
                                             // uploads path.
-                                            if (comeFrom.contains("http")) {
-                                                Glide.with(context).load(comeFrom).dontAnimate()
+                                            if (imageName.contains("http")) {
+                                                Glide.with(context).load(imageName).dontAnimate()
                                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
                                             } else {
-                                                Glide.with(context).load(ApiFactory.SERVER + "/app/public/uploads/" + comeFrom).dontAnimate()
+                                                Glide.with(context).load(ApiFactory.SERVER + "/app/public/uploads/" + imageName).dontAnimate()
                                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(img_copul);
                                             }
                                             dialog.show();
@@ -438,7 +438,7 @@ public class LikeMeActivityNew extends AppCompatActivity {
 
                                 } else {
 
-                                    userListNew.remove(pos1);
+                                    userListNew.remove(position);
                                     likedMe_adapter.notifyDataSetChanged();
                                 }
 

@@ -20,13 +20,13 @@ import com.elneno.R;
 public class LikeMeActivityNew_ViewBinding implements Unbinder {
   private LikeMeActivityNew target;
 
-  private View view7f09010c;
+  private View viewImgCross;
 
-  private View view7f090117;
+  private View viewImgHeart;
 
-  private View view7f090125;
+  private View viewImgMatch;
 
-  private View view7f090159;
+  private View viewIvBack;
 
   @UiThread
   public LikeMeActivityNew_ViewBinding(LikeMeActivityNew target) {
@@ -45,7 +45,7 @@ public class LikeMeActivityNew_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_cross, "field 'img_red' and method 'onclick'");
     target.img_red = Utils.castView(view, R.id.img_cross, "field 'img_red'", ImageView.class);
     // The view is kept so that unbind can remove its listener.
-    view7f09010c = view;
+    viewImgCross = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession, so one tap
     // triggers one onclick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class LikeMeActivityNew_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_heart, "field 'img_heart' and method 'onclick'");
     target.img_heart = Utils.castView(view, R.id.img_heart, "field 'img_heart'", ImageView.class);
-    view7f090117 = view;
+    viewImgHeart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class LikeMeActivityNew_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_match, "field 'img_match' and method 'onclick'");
     target.img_match = Utils.castView(view, R.id.img_match, "field 'img_match'", ImageView.class);
-    view7f090125 = view;
+    viewImgMatch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class LikeMeActivityNew_ViewBinding implements Unbinder {
     target.tv_no_record = Utils.findRequiredViewAsType(source, R.id.tv_no_record, "field 'tv_no_record'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onclick'");
     target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
-    view7f090159 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -103,13 +103,13 @@ public class LikeMeActivityNew_ViewBinding implements Unbinder {
     target.iv_back = null;
     target.relative_match = null;
 
-    view7f09010c.setOnClickListener(null);
-    view7f09010c = null;
-    view7f090117.setOnClickListener(null);
-    view7f090117 = null;
-    view7f090125.setOnClickListener(null);
-    view7f090125 = null;
-    view7f090159.setOnClickListener(null);
-    view7f090159 = null;
+    viewImgCross.setOnClickListener(null);
+    viewImgCross = null;
+    viewImgHeart.setOnClickListener(null);
+    viewImgHeart = null;
+    viewImgMatch.setOnClickListener(null);
+    viewImgMatch = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
   }
 }
