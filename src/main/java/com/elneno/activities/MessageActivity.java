@@ -95,8 +95,8 @@ public class MessageActivity extends AppCompatActivity {
                 // The dialog is dismissed before any branching, so it closes whatever the outcome.
                 hide_Progress();
                 if (response.isSuccessful()) {
-                    GetAllChats titleBean = response.body();
-                    saveData(titleBean);
+                    GetAllChats allChats = response.body();
+                    saveData(allChats);
                 } else {
                     // A non-2xx body is parsed into RestError with the converter from the same
                     // Retrofit instance that made the call.
@@ -126,14 +126,14 @@ public class MessageActivity extends AppCompatActivity {
     }
 
 
-    private void saveData(GetAllChats titleBean) {
+    private void saveData(GetAllChats allChats) {
         Log.d("deviec_token","====" + AppController.getInstance().getDeviceToken(Constant.DEVICE_TOKEN,""));
         // A null list and an empty list both lead to the empty state. The adapter and layout
         // manager are rebuilt on every load.
-        if (titleBean.getSuccess() !=null && titleBean.getSuccess().size()>=1){
+        if (allChats.getSuccess() !=null && allChats.getSuccess().size()>=1){
             circle_layout.setVisibility(View.GONE);
             recycler_messageList.setVisibility(View.VISIBLE);
-            messageAdapter = new MessageAdapter(context,titleBean.getSuccess());
+            messageAdapter = new MessageAdapter(context,allChats.getSuccess());
             recycler_messageList.setLayoutManager(new LinearLayoutManager(context));
             recycler_messageList.setAdapter(messageAdapter);
         }else {

@@ -92,9 +92,9 @@ public class FiltersFragment extends Fragment {
         // default selection.
         rangeSeekBarAge.setRangeValues(18, 65);
         rangeSeekBarAge.setSelectedMinValue(18);
-        tv_age_min.setText(String.valueOf("18"));
-        tv_age_max.setText(String.valueOf("65"));
-        tv_distance_min.setText(String.valueOf("5"));
+        tv_age_min.setText("18");
+        tv_age_max.setText("65");
+        tv_distance_min.setText("5");
         // Distance runs 0 to 500. The listener is attached later, so setting the progress to 5
         // here does not fill distance_value.
         seekbar_distance.setMax(500);
