@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -51,7 +52,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_qa2);
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decor; it is applied only
         // from API 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -159,9 +160,9 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_judgeonideas:
                 btn_judgeonideas.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_judgeonideas.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                // Colour 0 is fully transparent and clears the highlight from the other option of
+                // A fully transparent colour clears the highlight from the other option of
                 // the pair.
-                btn_judgeonfacts.setBackgroundColor(0);
+                btn_judgeonfacts.setBackgroundColor(Color.TRANSPARENT);
                 btn_judgeonfacts.setTextColor(getResources().getColor(R.color.ColorWhite));
                 // Reset both steps before setting one, so repeated taps keep it at 1 and switching
                 // options never leaves both set.
@@ -172,7 +173,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_judgeonfacts:
-                btn_judgeonideas.setBackgroundColor(0);
+                btn_judgeonideas.setBackgroundColor(Color.TRANSPARENT);
                 btn_judgeonideas.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_judgeonfacts.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_judgeonfacts.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -185,7 +186,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_talkwith:
                 btn_talkwith.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_talkwith.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_implesubjects.setBackgroundColor(0);
+                btn_implesubjects.setBackgroundColor(Color.TRANSPARENT);
                 btn_implesubjects.setTextColor(getResources().getColor(R.color.ColorWhite));
                 subjects_step=0;
                 talk_step=0;
@@ -194,7 +195,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_implesubjects:
-                btn_talkwith.setBackgroundColor(0);
+                btn_talkwith.setBackgroundColor(Color.TRANSPARENT);
                 btn_talkwith.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_implesubjects.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_implesubjects.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -207,7 +208,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_prefertodo:
                 btn_prefertodo.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_prefertodo.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_prefertorely.setBackgroundColor(0);
+                btn_prefertorely.setBackgroundColor(Color.TRANSPARENT);
                 btn_prefertorely.setTextColor(getResources().getColor(R.color.ColorWhite));
                 rely_step=0;
                 todo_step=0;
@@ -216,7 +217,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_prefertorely:
-                btn_prefertodo.setBackgroundColor(0);
+                btn_prefertodo.setBackgroundColor(Color.TRANSPARENT);
                 btn_prefertodo.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_prefertorely.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_prefertorely.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -229,7 +230,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_togetlost:
                 btn_togetlost.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_togetlost.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_provenmethods.setBackgroundColor(0);
+                btn_provenmethods.setBackgroundColor(Color.TRANSPARENT);
                 btn_provenmethods.setTextColor(getResources().getColor(R.color.ColorWhite));
                 proven_step=0;
                 lost_step=0;
@@ -238,7 +239,7 @@ public class QA2Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_provenmethods:
-                btn_togetlost.setBackgroundColor(0);
+                btn_togetlost.setBackgroundColor(Color.TRANSPARENT);
                 btn_togetlost.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_provenmethods.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_provenmethods.setTextColor(getResources().getColor(R.color.ColorPurpals));

@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -53,7 +54,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qa3);
         // Lets the layout extend past the screen decor; applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -162,8 +163,8 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_gentleperson:
                 btn_gentleperson.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_gentleperson.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                // Colour 0 is transparent and removes the highlight from the option not chosen.
-                btn_frankperson.setBackgroundColor(0);
+                // A transparent colour removes the highlight from the option not chosen.
+                btn_frankperson.setBackgroundColor(Color.TRANSPARENT);
                 btn_frankperson.setTextColor(getResources().getColor(R.color.ColorWhite));
                 // Zero both steps first so a repeated tap cannot raise the value past 1 and the
                 // pair never has both set.
@@ -174,7 +175,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_frankperson:
-                btn_gentleperson.setBackgroundColor(0);
+                btn_gentleperson.setBackgroundColor(Color.TRANSPARENT);
                 btn_gentleperson.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_frankperson.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_frankperson.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -187,7 +188,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_helpothers:
                 btn_helpothers.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_helpothers.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_takelogical.setBackgroundColor(0);
+                btn_takelogical.setBackgroundColor(Color.TRANSPARENT);
                 btn_takelogical.setTextColor(getResources().getColor(R.color.ColorWhite));
                 logic_step=0;
                 help_step=0;
@@ -196,7 +197,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_takelogical:
-                btn_helpothers.setBackgroundColor(0);
+                btn_helpothers.setBackgroundColor(Color.TRANSPARENT);
                 btn_helpothers.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_takelogical.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_takelogical.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -209,7 +210,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_preferpeace:
                 btn_preferpeace.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_preferpeace.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_thetruth.setBackgroundColor(0);
+                btn_thetruth.setBackgroundColor(Color.TRANSPARENT);
                 btn_thetruth.setTextColor(getResources().getColor(R.color.ColorWhite));
                 truth_step=0;
                 peace_step=0;
@@ -218,7 +219,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_thetruth:
-                btn_preferpeace.setBackgroundColor(0);
+                btn_preferpeace.setBackgroundColor(Color.TRANSPARENT);
                 btn_preferpeace.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_thetruth.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_thetruth.setTextColor(getResources().getColor(R.color.ColorPurpals));
@@ -231,7 +232,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
             case R.id.btn_difficulttoaccept:
                 btn_difficulttoaccept.setBackground(getResources().getDrawable(R.drawable.bg_top));
                 btn_difficulttoaccept.setTextColor(getResources().getColor(R.color.ColorPurpals));
-                btn_acceptcriticism.setBackgroundColor(0);
+                btn_acceptcriticism.setBackgroundColor(Color.TRANSPARENT);
                 btn_acceptcriticism.setTextColor(getResources().getColor(R.color.ColorWhite));
                 criticism_step=0;
                 difficult_step=0;
@@ -240,7 +241,7 @@ public class QA3Activity extends AppCompatActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_acceptcriticism:
-                btn_difficulttoaccept.setBackgroundColor(0);
+                btn_difficulttoaccept.setBackgroundColor(Color.TRANSPARENT);
                 btn_difficulttoaccept.setTextColor(getResources().getColor(R.color.ColorWhite));
                 btn_acceptcriticism.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
                 btn_acceptcriticism.setTextColor(getResources().getColor(R.color.ColorPurpals));

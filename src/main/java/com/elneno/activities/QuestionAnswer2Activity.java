@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -65,7 +66,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_question_answer2);
 
         // let the window extend beyond the screen bounds (under the status bar)
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -123,7 +124,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
                     radio_btn_judgeonideas.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_judgeonideas.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_judgeonfacts.setBackgroundColor(0);
+                    radio_btn_judgeonfacts.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_judgeonfacts.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     // Setting the partner to false fires its listener with isChecked false, which
@@ -146,7 +147,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    radio_btn_judgeonideas.setBackgroundColor(0);
+                    radio_btn_judgeonideas.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_judgeonideas.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_judgeonfacts.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -168,7 +169,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
                     radio_btn_talkwith.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_talkwith.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_implesubjects.setBackgroundColor(0);
+                    radio_btn_implesubjects.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_implesubjects.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_talkwith.setChecked(true);
@@ -184,7 +185,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    radio_btn_talkwith.setBackgroundColor(0);
+                    radio_btn_talkwith.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_talkwith.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_implesubjects.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -206,7 +207,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
                     radio_btn_prefertodo.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_prefertodo.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_prefertorely.setBackgroundColor(0);
+                    radio_btn_prefertorely.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_prefertorely.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_prefertodo.setChecked(true);
@@ -222,7 +223,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    radio_btn_prefertodo.setBackgroundColor(0);
+                    radio_btn_prefertodo.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_prefertodo.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_prefertorely.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -244,7 +245,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
                     radio_btn_togetlost.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_togetlost.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_provenmethods.setBackgroundColor(0);
+                    radio_btn_provenmethods.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_provenmethods.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_togetlost.setChecked(true);
@@ -260,7 +261,7 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    radio_btn_togetlost.setBackgroundColor(0);
+                    radio_btn_togetlost.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_togetlost.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_provenmethods.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -298,8 +299,8 @@ public class QuestionAnswer2Activity extends AppCompatActivity implements View.O
                 overridePendingTransition(R.anim.main_faidin,R.anim.main_faidout);
                 break;
             case R.id.btn_following_q2:
-                Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                btn_following_q2.startAnimation(animation1);
+                Animation nextAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_following_q2.startAnimation(nextAnimation);
                 // The four blocks chain in order, each reading the previous block's strings. Since
                 // at most one count of a pair is 1, each answered question shifts exactly one side
                 // by one point, and an unanswered question (both counts 0) leaves both sides

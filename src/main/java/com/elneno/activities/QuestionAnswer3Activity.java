@@ -52,7 +52,7 @@ public class QuestionAnswer3Activity extends AppCompatActivity implements View.O
 
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations. It is applied
         // only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         Installization();
@@ -256,8 +256,8 @@ public class QuestionAnswer3Activity extends AppCompatActivity implements View.O
             case R.id.btn_following_q3:
                 // The press animation is started but not awaited, so the work below runs right
                 // away.
-                Animation animation11 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                btn_following_q3.startAnimation(animation11);
+                Animation nextAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_following_q3.startAnimation(nextAnimation);
 
                 // Each question moves exactly one total by one: the first option adds 1 to
                 // thought, the second adds 1 to logic. For example, starting at thought 3 and
@@ -311,8 +311,8 @@ public class QuestionAnswer3Activity extends AppCompatActivity implements View.O
                 validation_on_selection();
                 break;
             case R.id.img_back:
-                Animation animation12 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_back.startAnimation(animation12);
+                Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(backAnimation);
                 // overridePendingTransition is called after finish so the fade replaces the
                 // default closing transition.
                 finish();

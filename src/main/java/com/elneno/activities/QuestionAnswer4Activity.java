@@ -79,7 +79,7 @@ public class QuestionAnswer4Activity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_answer4);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and above, the window may extend past the screen edges, so the layout can
             // draw under the system bars.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -278,8 +278,8 @@ public class QuestionAnswer4Activity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_following_q4:
-                Animation btn_following_q4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                this.btn_following_q4.startAnimation(btn_following_q4);
+                Animation nextAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_following_q4.startAnimation(nextAnimation);
                 if (radio_btn_justintime.isChecked()) {
                     // Each answered question adds one point to exactly one side. The checked
                     // option's count is 1 and its partner's is 0, so the other term adds or
@@ -331,8 +331,8 @@ public class QuestionAnswer4Activity extends AppCompatActivity implements View.O
                 break;
 
             case R.id.img_back:
-                Animation img_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                this.img_back.startAnimation(img_back);
+                Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(backAnimation);
                 // Finishes this screen with a fade. The transition is set immediately after
                 // finish() so it applies to this exit.
                 finish();
@@ -414,11 +414,11 @@ public class QuestionAnswer4Activity extends AppCompatActivity implements View.O
                     // converter, and the server's message is shown. If the error body cannot be
                     // read, the exception message is shown instead.
                     Converter<ResponseBody, RestError> converter = AppController.getInstance().getApiFactory().getRetrofit().responseBodyConverter(RestError.class, new Annotation[0]);
-                    RestError message;
+                    RestError error;
                     try {
-                        message = converter.convert(response.errorBody());
-                        String message_ = message.message;
-                        Toast.makeText(context, message_, Toast.LENGTH_SHORT).show();
+                        error = converter.convert(response.errorBody());
+                        String message = error.message;
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -1,6 +1,7 @@
 package com.elneno.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -57,7 +58,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_question_answer1);
         // On API 19 and above this lets the window draw past the screen bounds, behind the system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -116,7 +117,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
                     radio_btn_likepeace.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_likepeace.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_liketoparty.setBackgroundColor(0);
+                    radio_btn_liketoparty.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_liketoparty.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     // setChecked(false) on the partner fires its listener with b == false, which
@@ -142,7 +143,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    radio_btn_likepeace.setBackgroundColor(0);
+                    radio_btn_likepeace.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_likepeace.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_liketoparty.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -169,7 +170,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
                     radio_btn_beautonomous.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_beautonomous.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_takeinitiatives.setBackgroundColor(0);
+                    radio_btn_takeinitiatives.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_takeinitiatives.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_beautonomous.setChecked(true);
@@ -189,7 +190,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    radio_btn_beautonomous.setBackgroundColor(0);
+                    radio_btn_beautonomous.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_beautonomous.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_takeinitiatives.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -214,7 +215,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
                     radio_btn_liketalking.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_liketalking.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_speakfreely.setBackgroundColor(0);
+                    radio_btn_speakfreely.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_speakfreely.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_liketalking.setChecked(true);
@@ -234,7 +235,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    radio_btn_liketalking.setBackgroundColor(0);
+                    radio_btn_liketalking.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_liketalking.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_speakfreely.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
@@ -260,7 +261,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
                     radio_btn_beingalone.setBackground(getResources().getDrawable(R.drawable.bg_top));
                     radio_btn_beingalone.setTextColor(getResources().getColor(R.color.ColorPurpals));
 
-                    radio_btn_starttheconversation.setBackgroundColor(0);
+                    radio_btn_starttheconversation.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_starttheconversation.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_beingalone.setChecked(true);
@@ -279,7 +280,7 @@ public class QuestionAnswerActivity1 extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    radio_btn_beingalone.setBackgroundColor(0);
+                    radio_btn_beingalone.setBackgroundColor(Color.TRANSPARENT);
                     radio_btn_beingalone.setTextColor(getResources().getColor(R.color.ColorWhite));
 
                     radio_btn_starttheconversation.setBackground(getResources().getDrawable(R.drawable.bg_bottom));
