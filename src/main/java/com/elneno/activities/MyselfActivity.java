@@ -58,7 +58,7 @@ public class MyselfActivity extends AppCompatActivity implements View.OnClickLis
 
         // From API 19 the window may extend past the screen bounds, so the layout draws under the
         // system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

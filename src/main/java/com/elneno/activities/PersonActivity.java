@@ -56,7 +56,7 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
 
         // From API 19 the window may extend past the screen bounds, so content draws under the
         // system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

@@ -153,8 +153,7 @@ public class PersonSelectPicture1Activity extends AppCompatActivity implements V
 
         // Both flags are set together on every pick, so A1 being empty means no image has been
         // picked yet. Checking A1 alone is enough.
-        boolean action = type_person_picture_A1.isEmpty();
-        if (action) {
+        if (type_person_picture_A1.isEmpty()) {
             Toast.makeText(context, R.string.please_select_your_choice, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(PersonSelectPicture1Activity.this, PersonSelectedPicture2Activity.class);

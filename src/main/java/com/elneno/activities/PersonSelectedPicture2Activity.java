@@ -152,8 +152,7 @@ public class PersonSelectedPicture2Activity extends AppCompatActivity implements
 
         // A2 stays empty until one of the two images is tapped. A non-empty value means a choice
         // was made on this screen.
-        boolean action = type_person_picture_A2.isEmpty();
-        if (action) {
+        if (type_person_picture_A2.isEmpty()) {
             Toast.makeText(context, R.string.please_select_your_choice, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(PersonSelectedPicture2Activity.this, PersonActivity.class);

@@ -106,8 +106,8 @@ public class ReactActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.img_back:
 
-                final Animation btn_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_back.startAnimation(btn_back);
+                final Animation anim_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(anim_back);
                 // overridePendingTransition only replaces the default animation when called right
                 // after finish() or startActivity(), so keep it directly after them.
                 finish();
@@ -116,8 +116,8 @@ public class ReactActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.btn_following_react:
 
-                final Animation btn_next = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                btn_following_react.startAnimation(btn_next);
+                final Animation anim_next = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_following_react.startAnimation(anim_next);
                 Choose_images();
 
                 break;

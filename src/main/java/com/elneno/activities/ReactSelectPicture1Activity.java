@@ -100,8 +100,8 @@ public class ReactSelectPicture1Activity extends AppCompatActivity implements Vi
 
             case R.id.img_back:
 
-                final Animation btn_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_back.startAnimation(btn_back);
+                final Animation anim_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(anim_back);
                 // overridePendingTransition must follow finish() directly for the fade to take
                 // effect.
                 finish();

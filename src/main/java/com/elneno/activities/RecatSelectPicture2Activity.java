@@ -104,8 +104,8 @@ public class RecatSelectPicture2Activity extends AppCompatActivity implements Vi
 
             case R.id.img_back:
 
-                final Animation btn_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_back.startAnimation(btn_back);
+                final Animation anim_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(anim_back);
                 // overridePendingTransition has to come right after finish() to replace the
                 // default exit animation.
                 finish();

@@ -110,8 +110,8 @@ public class SelectPicture1Activity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.img_back:
-                final Animation btn_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_back.startAnimation(btn_back);
+                final Animation anim_back = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_back.startAnimation(anim_back);
                 // overridePendingTransition must follow finish() directly for the fade to apply.
                 finish();
                 overridePendingTransition(R.anim.main_faidin, R.anim.main_faidout);

@@ -54,7 +54,7 @@ public class TendencyActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_tendency);
         // From API 19, FLAG_LAYOUT_NO_LIMITS lets the layout draw under the status and navigation
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -108,12 +108,8 @@ public class TendencyActivity extends AppCompatActivity implements View.OnClickL
                 // repeated taps do not accumulate. For example, with A2 "3" and B2 "2",
                 // extroverted gives "4"/"2".
                 if (img_extroverted.isClickable()) {
-                    int i = Integer.parseInt(type_tedancy_picture_A2);
-                    int j = i + 1;
-                    type_extroverted = String.valueOf(j);
-                    int k = Integer.parseInt(type_tedancy_picture_B2);
-                    int l = k + 0;
-                    type_introverted = String.valueOf(l);
+                    type_extroverted = String.valueOf(Integer.parseInt(type_tedancy_picture_A2) + 1);
+                    type_introverted = String.valueOf(Integer.parseInt(type_tedancy_picture_B2) + 0);
                 }
                 // The selected and unselected images of each option are kept mutually exclusive.
                 // The *_selected views have listeners but no case, so tapping them changes
@@ -127,12 +123,8 @@ public class TendencyActivity extends AppCompatActivity implements View.OnClickL
                 if (img_introverted.isClickable()) {
                     // With A2 "3" and B2 "2", introverted gives "3"/"3". Only the chosen side gets
                     // +1.
-                    int i = Integer.parseInt(type_tedancy_picture_A2);
-                    int j = i + 0;
-                    type_extroverted = String.valueOf(j);
-                    int k = Integer.parseInt(type_tedancy_picture_B2);
-                    int l = k + 1;
-                    type_introverted = String.valueOf(l);
+                    type_extroverted = String.valueOf(Integer.parseInt(type_tedancy_picture_A2) + 0);
+                    type_introverted = String.valueOf(Integer.parseInt(type_tedancy_picture_B2) + 1);
                 }
                 img_introverted.setVisibility(View.GONE);
                 img_introverted_selected.setVisibility(View.VISIBLE);
