@@ -62,15 +62,15 @@ public class NewPasswordActivity extends AppCompatActivity {
 
         // The font file must exist under assets, otherwise createFromAsset throws when the screen
         // opens.
-        Typeface MYRIOD_fonts = Typeface.createFromAsset(getAssets(), "fonts/SFUI_DISPLAY_REGULAR.otf");
-        btn_update.setTypeface(MYRIOD_fonts);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/SFUI_DISPLAY_REGULAR.otf");
+        btn_update.setTypeface(typeface);
 
         btn_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Animation animation_startbtn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                btn_update.startAnimation(animation_startbtn);
+                Animation buttonAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                btn_update.startAnimation(buttonAnim);
 
                 validtion_on_update_password();
 
@@ -81,8 +81,8 @@ public class NewPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Animation animation_startbtn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_chnagepasswordback.startAnimation(animation_startbtn);
+                Animation backAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_chnagepasswordback.startAnimation(backAnim);
 
                 finish();
             }
@@ -171,8 +171,8 @@ public class NewPasswordActivity extends AppCompatActivity {
 
 
                     // Shows the server's success value as a toast and closes the screen.
-                    Change_Password_Response creatingSignUpSession = response.body();
-                    Util.showToast(context, String.valueOf(creatingSignUpSession.getSuccess()));
+                    Change_Password_Response changePasswordResponse = response.body();
+                    Util.showToast(context, String.valueOf(changePasswordResponse.getSuccess()));
                     finish();
 
                 } else {

@@ -285,10 +285,10 @@ public class ProfilePictureActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view) {
 
-                Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                intent1.setType("image/*");
-                intent1.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(intent1, PICK_IMAGE_MULTIPLE);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(intent, PICK_IMAGE_MULTIPLE);
                 dialog.dismiss();
             }
         });

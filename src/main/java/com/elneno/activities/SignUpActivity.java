@@ -104,7 +104,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_register:
                 Animation buttonAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
                 btn_register.startAnimation(buttonAnim);
-                sigin_validation();
+                signup_validation();
                 break;
             case R.id.tv_alreadyaccount:
                 Animation AlreadyAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
@@ -142,7 +142,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * password are checked as they are sent, trimmed, so a name of only spaces fails. The email is
      * trimmed before the format check.
      */
-    private void sigin_validation() {
+    private void signup_validation() {
         if (edit_firstname.getText().toString().trim().equals("")) {
             edit_firstname.setError(getString(R.string.valid_name));
         } else if (edit_eamil.getText().toString().equals("")) {

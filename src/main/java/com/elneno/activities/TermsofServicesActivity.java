@@ -52,8 +52,8 @@ public class TermsofServicesActivity extends AppCompatActivity {
         img_termsofservicesback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation myAnim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
-                img_termsofservicesback.startAnimation(myAnim1);
+                Animation backAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonback);
+                img_termsofservicesback.startAnimation(backAnim);
                 finish();
             }
         });
