@@ -56,8 +56,8 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
 
             try {
 
-                Response response1 = client.newCall(request).execute();
-                response = response1.body().string();
+                Response httpResponse = client.newCall(request).execute();
+                response = httpResponse.body().string();
             } catch (SocketTimeoutException | ConnectException e) {
                 dismissDialog();
                 showDialog();
@@ -103,7 +103,7 @@ public abstract class GetAsyncPost extends AsyncTask<Response, Void, String> {
 
     private void showDialog() {
         final Context context = contextWeakReference.get();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(context,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {

@@ -92,7 +92,7 @@ public interface ApiInterface {
 
     @GET("getuserList")
     Call<GetUserListResponse> getuserList(@Header("Authorization") String session_token,
-                                          @Query("latitude") String location,
+                                          @Query("latitude") String latitude,
                                           @Query("longitude") String logitude
 
     );
@@ -101,8 +101,8 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("like_dislike")
     Call<LikeDislikeResponse> like_dislike(@Header("Authorization") String session_token,
-                                           @Field("otheruserId") String location,
-                                           @Field("like") String logitude
+                                           @Field("otheruserId") String otheruserId,
+                                           @Field("like") String like
 
     );
 
@@ -250,7 +250,7 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("reloadProfile")
     Call<Update_location_response> reloadProfile(@Header("Authorization") String session_token,
-                                                @Field("user_id") String loacation,
+                                                @Field("user_id") String user_id,
                                                 @Field("like") String status);
 
 
