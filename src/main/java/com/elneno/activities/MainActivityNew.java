@@ -473,7 +473,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         } else {
                             tv_total_compatibility.setVisibility(View.VISIBLE);
                             tv_percentage.setVisibility(View.VISIBLE);
-                            tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(userList.get(0).getCompatibility().toString())));
+                            tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(userList.get(0).getCompatibility())));
                         }
                     } else {
                         otherUserId = userList.get(cardStackView.getTopIndex()).getId();
@@ -485,7 +485,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         } else {
                             tv_total_compatibility.setVisibility(View.VISIBLE);
                             tv_percentage.setVisibility(View.VISIBLE);
-                            tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(userList.get(0).getCompatibility().toString())));
+                            tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(userList.get(0).getCompatibility())));
                         }
                     }
 
@@ -787,7 +787,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             } else {
                                 tv_total_compatibility.setVisibility(View.VISIBLE);
                                 tv_percentage.setVisibility(View.VISIBLE);
-                                tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(adapter.getUser(cardStackView.getTopIndex()).getCompatibility().toString())));
+                                tv_total_compatibility.setText(String.valueOf((int) Float.parseFloat(adapter.getUser(cardStackView.getTopIndex()).getCompatibility())));
                             }
                         }
                     } else {

@@ -66,9 +66,9 @@ public class LikedMe_Adapter extends RecyclerView.Adapter<LikedMe_Adapter.Recycl
         // A null compatibility shows "0 % Match". Otherwise the value is parsed and truncated,
         // e.g. "87.6" gives "87 % Match". A non-numeric value throws.
         if (userList.get(position).getUsers().getCompatibility() == null) {
-            holder.tv_total_match.setText(String.valueOf("0 % Match"));
+            holder.tv_total_match.setText("0 % Match");
         } else {
-            holder.tv_total_match.setText(String.valueOf((int) Float.parseFloat(userList.get(position).getUsers().getCompatibility()) + " % Match"));
+            holder.tv_total_match.setText((int) Float.parseFloat(userList.get(position).getUsers().getCompatibility()) + " % Match");
         }
 
         // Opens the compatibility screen only when the personality type is known; otherwise the
