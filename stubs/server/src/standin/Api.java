@@ -1,5 +1,5 @@
 // Stand-in for the Elneno app's backend, which can't be had here.
-// The endpoints of /work/shared/docs/api_contract.md over in-memory state: accounts and tokens,
+// The endpoints the app calls (ApiInterface, Elneno_apis) over in-memory state: accounts and tokens,
 // profiles, swipes and matches, messages, blocks, reports, preferences and static pages.
 package standin;
 
